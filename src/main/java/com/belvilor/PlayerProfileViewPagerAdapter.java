@@ -1,0 +1,10 @@
+package com.belvilor;
+
+import androidx.fragment.app.FragmentManager;
+
+public class PlayerProfileViewPagerAdapter extends MatchesViewPagerAdapter {
+
+    public PlayerProfileViewPagerAdapter(FragmentManager manager) {
+        super(manager);
+    }
+}

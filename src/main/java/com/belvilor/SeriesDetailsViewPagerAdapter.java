@@ -1,0 +1,10 @@
+package com.belvilor;
+
+import androidx.fragment.app.FragmentManager;
+
+public class SeriesDetailsViewPagerAdapter extends MatchesViewPagerAdapter {
+
+    public SeriesDetailsViewPagerAdapter(FragmentManager manager) {
+        super(manager);
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Realtime Database client.
+ */
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+    void onDataChange(DataSnapshot snapshot);
+
+    void onCancelled(DatabaseError error);
+}
