@@ -118,6 +118,15 @@ public class MainPageUpcomingMatchesAdapter extends PagerAdapter{
         return view;
     }
 
+    /**
+     * Every page is built again on notifyDataSetChanged, so logos and venue pictures that arrive
+     * after a page was built show too.
+     */
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // Removes the view that instantiateItem added for this page.

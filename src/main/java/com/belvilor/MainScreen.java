@@ -54,6 +54,7 @@ public class MainScreen extends AppCompatActivity implements BottomNavigationVie
                mainViewPager.setCurrentItem(2);
                 break;
         }
-        return false;
+        // true marks the chosen item in the bar.
+        return true;
     }
 }

@@ -596,10 +596,10 @@ public class MatchDetailsActivity extends AppCompatActivity {
                                 DecimalFormat df = new DecimalFormat("##.#");
                                 DecimalFormat df1 = new DecimalFormat("##.##");
                                 double overs_ = Double.parseDouble(df.format(overs));
-                                // Overs are subtracted as plain decimals. With 20 total overs and
-                                // 12.0 bowled, 8 remain, so 48 runs needed gives a required rate
-                                // of "6".
-                                double remOvers = Double.parseDouble(df.format((double) totalOvers - (double) overs_));
+                                // Overs are counted in balls. With 20 total overs and 12.3 bowled,
+                                // 45 balls (7.5 overs) remain, so 48 runs needed gives a required
+                                // rate of "6.4".
+                                double remOvers = (totalOvers * 6 - Math.floor(overs_) * 6 - Math.round((overs_ - Math.floor(overs_)) * 10)) / 6.0;
                                 double rrr = Double.parseDouble(Integer.toString(runsRemaining)) / remOvers;
                                 String status = chasingTeam + " needs " + Integer.toString(runsRemaining) + " more runs to win with Required RR of " + df1.format(rrr);
                                 matchStatus.setText(status);

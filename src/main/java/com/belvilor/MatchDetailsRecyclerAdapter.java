@@ -105,15 +105,9 @@ public class MatchDetailsRecyclerAdapter extends RecyclerView.Adapter<MatchDetai
 
             scoreDetailsLayout.setTag(inning.teamName);
 
-            // Every bind flips the entry. A name already in activeCard hides the details and is
-            // removed; otherwise the details are shown and the name is added. Binding the same
-            // innings twice therefore ends in the state it started with.
-            if(MatchDetailsActivity.activeCard.contains(inning.teamName))
-            {
-                showHideControls(View.GONE,scoreDetailsLayout);
-                MatchDetailsActivity.activeCard.remove(inning.teamName);
-            }
-            else if(!MatchDetailsActivity.activeCard.contains(inning.teamName))
+            // A card that is not in activeCard, new or folded, opens and is added; an open card is
+            // left as it is.
+            if(!MatchDetailsActivity.activeCard.contains(inning.teamName))
             {
                 showHideControls(View.VISIBLE,scoreDetailsLayout);
                 MatchDetailsActivity.activeCard.add(inning.teamName);

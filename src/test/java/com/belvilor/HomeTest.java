@@ -1,20 +1,30 @@
 package com.belvilor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The start, the main screen and the Home page. */
+/** The splash, the main screen and the Home page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -25,11 +35,60 @@ public class HomeTest {
 
         ViewPager cards = home.findViewById(R.id.featuredMatchesViewPager);
         assertEquals(4, cards.getAdapter().getCount());
-        List<String> first = Host.texts(cards.getChildAt(0));
-        assertEquals(List.of("Premier", "Rovers", "Match 8", "Tigers", "at Riverside"), first.subList(0, 5));
+        View first = cards.getChildAt(0);
+        assertEquals(List.of("Premier", "Rovers", "Match 8", "Tigers", "at Riverside"), Host.texts(first).subList(0, 5));
+        ImageView logo = first.findViewById(R.id.teamALogoHomePageView);
+        Host.until(() -> logo.getDrawable() != null && first.findViewById(R.id.venueImageLayout).getBackground() != null);
 
         RecyclerView news = home.findViewById(R.id.recentMatchesRecyclerView);
         assertEquals(4, news.getAdapter().getItemCount());
         assertTrue(Host.texts(news).contains("Tigers name new captain"));
+    }
+
+    @Test
+    public void splashWithoutNetworkShowsTheError() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.sleep(2200);
+        Host.idle();
+
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.errorTextView).getVisibility());
+        assertEquals(View.INVISIBLE, splash.findViewById(R.id.progressBar).getVisibility());
+        assertNull(Host.next());
+    }
+
+    @Test
+    public void bottomBarSwitchesThePageAndMarksTheItem() {
+        MainScreen screen = Host.start();
+        ViewPager pager = screen.findViewById(R.id.viewPagerMain);
+        BottomNavigationView bar = screen.findViewById(R.id.bottom_nav);
+        int[] items = {R.id.matches, R.id.more, R.id.home};
+        int[] pages = {1, 2, 0};
+        for (int i = 0; i < items.length; i++) {
+            bar.findViewById(items[i]).performClick();
+            Host.idle();
+            assertEquals(pages[i], pager.getCurrentItem());
+            assertEquals(items[i], bar.getSelectedItemId());
+        }
+        assertTrue(Host.texts(Host.page(pager)).contains("Tigers name new captain"));
+    }
+
+    @Test
+    public void newsOpensItsDetailsAndTheArrowClosesThem() {
+        View home = Host.page(Host.start().findViewById(R.id.viewPagerMain));
+        Host.tap(home, "Challenge series dates announced");
+
+        NewsDetailsActivity details = Host.follow(NewsDetailsActivity.class);
+        View screen = details.getWindow().getDecorView();
+        assertEquals("Challenge series dates announced", Host.find(screen, "Challenge series").getText().toString());
+        assertNotNull(Host.find(screen, "Fri, 20 Nov at 12:00 PM"));
+        assertNotNull(Host.find(screen, "The organisers have announced"));
+        ImageView picture = details.findViewById(R.id.headerFeatured);
+        Host.until(() -> picture.getDrawable() != null);
+
+        Host.tapArrow(details.findViewById(R.id.newsToolbar));
+        assertTrue(details.isFinishing());
     }
 }

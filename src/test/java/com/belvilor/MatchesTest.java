@@ -1,0 +1,122 @@
+package com.belvilor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.List;
+
+/** The Matches tab (Live, Upcoming, Recent) and the scorecard. */
+@RunWith(RobolectricTestRunner.class)
+public class MatchesTest {
+
+    /** Starts the app, taps Matches in the bottom bar, then the tab, and gives that tab's page. */
+    private static View tab(int index) {
+        MainScreen screen = Host.start();
+        screen.findViewById(R.id.matches).performClick();
+        Host.idle();
+        View matches = Host.page(screen.findViewById(R.id.viewPagerMain));
+        ((TabLayout) matches.findViewById(R.id.matchesTabLayout)).getTabAt(index).view.performClick();
+        Host.idle();
+        return Host.page(matches.findViewById(R.id.matchesViewPager));
+    }
+
+    private static String joined(View view) {
+        return String.join(" ; ", Host.texts(view));
+    }
+
+    @Test
+    public void liveShowsTheScoresAndStatusAndRefreshesWithoutDuplicates() throws Exception {
+        View live = tab(0);
+        String row = "Match 7 ; Premier ;  (2026) ; Hillcrest ; Tigers ; 164/6 in 20.0 overs ; Falcons ; "
+                + "98/3 in 12.3 overs ; Falcons needs 67 runs to win";
+        assertEquals(row, joined(live));
+        Host.pull(live.findViewById(R.id.refreshLiveMatches));
+        assertEquals(row, joined(live));
+    }
+
+    @Test
+    public void upcomingListsEveryUpcomingMatchEarliestFirst() throws Exception {
+        View upcoming = tab(1);
+        RecyclerView list = upcoming.findViewById(R.id.upcomingMatchesRecyclerView);
+        assertEquals(4, list.getAdapter().getItemCount());
+        List<String> texts = Host.texts(upcoming);
+        assertEquals(List.of("Match 8", "Premier", " (2026)", "Riverside", "Rovers", "Tigers", "Mon, 10 Mar - 02:00 PM"),
+                texts.subList(0, 7));
+        assertTrue(texts.indexOf("Match 9") < texts.indexOf("Match 10"));
+        Host.pull(upcoming.findViewById(R.id.upcomingMatchesSwipeRefresh));
+        assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void recentListsFinishedMatchesNewestFirstAndRefreshesWithoutDuplicates() throws Exception {
+        View recent = tab(2);
+        RecyclerView list = recent.findViewById(R.id.recentMatchesRecyclerView);
+        assertEquals(6, list.getAdapter().getItemCount());
+        List<String> texts = Host.texts(recent);
+        assertEquals(List.of("Match 6", "Challenge", " (2026)", "Bayview", "Tigers", "88/5 in 10.0 overs", "Falcons",
+                "89/2 in 8.4 overs", "Falcons won by 8 wickets"), texts.subList(0, 9));
+        assertEquals("Match 1", texts.get(45));
+        Host.pull((SwipeRefreshLayout) recent.findViewById(R.id.refreshRecentMatches));
+        assertEquals(6, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void recentOpensTheScorecardWithResultTossAndAwards() {
+        Host.tap(tab(2), "Match 3");
+        MatchDetailsActivity details = Host.follow(MatchDetailsActivity.class);
+        View screen = details.getWindow().getDecorView();
+
+        assertEquals("Falcons won by 4 wickets", Host.texts(details.findViewById(R.id.matchStatusTextView)).get(0));
+        assertEquals("Toss: Falcons\nMan of the Match: Finn Garner\nMan of the Series: Finn Garner\n"
+                        + "Bowler of the Series: Blake Fenton\nBatsman of the Series: Adam Hale",
+                Host.texts(details.findViewById(R.id.tossAndDetails)).get(0));
+        String card = joined(details.findViewById(R.id.matchDetailsRecyclerView));
+        // First innings first: batting, extras, total, yet to bat, run rate, wickets, bowling.
+        assertTrue(card, card.startsWith("Rovers ; 155-7 (20) ; Wade Abbott ; c Ivan Kerr b Finn Garner ; 27 ; 19 ; 2 ; 1 ; 142.11 ; "));
+        assertTrue(card, card.contains(" ; Ethan Irving ; notOut ; 3 ; 3 ; 0 ; 0 ; 100.0 ; 7 ; 155-7 (20) ; Felix Judd, George Keane,  ; 7.75 ; 1 ; 35 ; 2 ; 73 ; "));
+        assertTrue(card, card.contains(" ; 7 ; 145 ; Finn Garner ; 4.0 ; 33 ; 0 ; 3 ; 8.25 ; Gabe Irwin ; "));
+        assertTrue(card, card.contains(" ; Falcons ; 156-6 (19.3) ; "));
+        assertTrue(card, card.indexOf("Rovers ; 155-7") < card.indexOf("Falcons ; 156-6"));
+    }
+
+    @Test
+    public void scorecardCardFoldsAndOpensAndItsPlayersOpenTheirProfiles() {
+        Host.tap(tab(0), "Match 7");
+        MatchDetailsActivity details = Host.follow(MatchDetailsActivity.class);
+        View screen = details.getWindow().getDecorView();
+        assertEquals("Falcons needs 67 more runs to win with Required RR of 8.93",
+                Host.texts(details.findViewById(R.id.matchStatusTextView)).get(0));
+
+        assertNotNull(Host.find(screen, "Liam Nash"));
+        Host.tap(screen, "Tigers");
+        assertNull(Host.find(screen, "Liam Nash"));
+        assertNotNull(Host.find(screen, "Adam Hale"));
+        Host.tap(screen, "Tigers");
+        assertNotNull(Host.find(screen, "Liam Nash"));
+
+        Host.tap(screen, "Liam Nash");
+        Intent batsman = Host.next();
+        assertEquals("p12", batsman.getStringExtra("id"));
+        assertEquals("Liam Nash", batsman.getStringExtra("name"));
+        Host.tap(screen, "Umar Walsh");
+        PlayerProfileActivity profile = Host.follow(PlayerProfileActivity.class);
+        assertEquals("p21", PlayerProfileActivity.id);
+        assertNotNull(Host.find(profile.getWindow().getDecorView(), "UMAR WALSH"));
+    }
+}
