@@ -141,7 +141,7 @@ public class PlayerBowlingFragment extends Fragment {
 																				// not a decimal fraction. For example, 4.5 overs
 																				// gives nOvers 4 and nBalls 5, which adds 4 * 6 + 5
 																				// = 29 balls.
-																				int nBalls = (int) ((overs - nOvers) * 10);
+																				int nBalls = (int) Math.round((overs - nOvers) * 10);
 																				t10.balls = t10.balls + ((nOvers * 6) + nBalls);
 																				t10.maidens = t10.maidens + Integer.parseInt(snap.child("maidens").getValue().toString());
 																				t10.wkts = t10.wkts + Integer.parseInt(snap.child("wkts").getValue().toString());
@@ -158,16 +158,17 @@ public class PlayerBowlingFragment extends Fragment {
 																				double eco = Double.parseDouble(df.format(Double.parseDouble(snap.child("runs").getValue().toString()) / overs));
 																				
 																				// A higher wicket count always replaces the best
-																				// figures. bb is stored as "wickets/runs", for
-																				// example "3/24", together with the runs and economy
-																				// behind it.
+																				// figures, and with equal wickets a lower economy
+																				// does; the first spell always sets them. bb is
+																				// stored as "wickets/runs", for example "3/24",
+																				// together with the runs and economy behind it.
 																				if (Integer.parseInt(snap.child("wkts").getValue().toString()) > t10.wktsInBB) {
 																					t10.wktsInBB = Integer.parseInt(snap.child("wkts").getValue().toString());
 																					t10.runsInBB = Integer.parseInt(snap.child("runs").getValue().toString());
 																					t10.ecoInBB = eco;
 																					t10.bb = snap.child("wkts").getValue().toString() + "/" + Integer.parseInt(snap.child("runs").getValue().toString());
 																				} else if (Integer.parseInt(snap.child("wkts").getValue().toString()) == t10.wktsInBB) {
-																					if (t10.ecoInBB < eco) {
+																					if (t10.bb.equals("-") || eco < t10.ecoInBB) {
 																						t10.wktsInBB = Integer.parseInt(snap.child("wkts").getValue().toString());
 																						t10.runsInBB = Integer.parseInt(snap.child("runs").getValue().toString());
 																						t10.ecoInBB = eco;
@@ -188,7 +189,7 @@ public class PlayerBowlingFragment extends Fragment {
 																				DecimalFormat df = new DecimalFormat("##.##");
 																				overs = Double.parseDouble(df.format(overs));
 																				int nOvers = (int) Math.floor(overs);
-																				int nBalls = (int) ((overs - nOvers) * 10);
+																				int nBalls = (int) Math.round((overs - nOvers) * 10);
 																				t20.balls = t20.balls + ((nOvers * 6) + nBalls);
 																				t20.maidens = t20.maidens + Integer.parseInt(snap.child("maidens").getValue().toString());
 																				t20.wkts = t20.wkts + Integer.parseInt(snap.child("wkts").getValue().toString());
@@ -204,7 +205,7 @@ public class PlayerBowlingFragment extends Fragment {
 																					t20.ecoInBB = eco;
 																					t20.bb = snap.child("wkts").getValue().toString() + "/" + Integer.parseInt(snap.child("runs").getValue().toString());
 																				} else if (Integer.parseInt(snap.child("wkts").getValue().toString()) == t20.wktsInBB) {
-																					if (t20.ecoInBB < eco) {
+																					if (t20.bb.equals("-") || eco < t20.ecoInBB) {
 																						t20.wktsInBB = Integer.parseInt(snap.child("wkts").getValue().toString());
 																						t20.runsInBB = Integer.parseInt(snap.child("runs").getValue().toString());
 																						t20.ecoInBB = eco;
@@ -223,7 +224,7 @@ public class PlayerBowlingFragment extends Fragment {
 																				DecimalFormat df = new DecimalFormat("##.##");
 																				overs = Double.parseDouble(df.format(overs));
 																				int nOvers = (int) Math.floor(overs);
-																				int nBalls = (int) ((overs - nOvers) * 10);
+																				int nBalls = (int) Math.round((overs - nOvers) * 10);
 																				t25.balls = t25.balls + ((nOvers * 6) + nBalls);
 																				t25.maidens = t25.maidens + Integer.parseInt(snap.child("maidens").getValue().toString());
 																				t25.wkts = t25.wkts + Integer.parseInt(snap.child("wkts").getValue().toString());
@@ -239,7 +240,7 @@ public class PlayerBowlingFragment extends Fragment {
 																					t25.ecoInBB = eco;
 																					t25.bb = snap.child("wkts").getValue().toString() + "/" + Integer.parseInt(snap.child("runs").getValue().toString());
 																				} else if (Integer.parseInt(snap.child("wkts").getValue().toString()) == t25.wktsInBB) {
-																					if (t25.ecoInBB < eco) {
+																					if (t25.bb.equals("-") || eco < t25.ecoInBB) {
 																						t25.wktsInBB = Integer.parseInt(snap.child("wkts").getValue().toString());
 																						t25.runsInBB = Integer.parseInt(snap.child("runs").getValue().toString());
 																						t25.ecoInBB = eco;
@@ -258,7 +259,7 @@ public class PlayerBowlingFragment extends Fragment {
 																				DecimalFormat df = new DecimalFormat("##.##");
 																				overs = Double.parseDouble(df.format(overs));
 																				int nOvers = (int) Math.floor(overs);
-																				int nBalls = (int) ((overs - nOvers) * 10);
+																				int nBalls = (int) Math.round((overs - nOvers) * 10);
 																				t30.balls = t30.balls + ((nOvers * 6) + nBalls);
 																				t30.maidens = t30.maidens + Integer.parseInt(snap.child("maidens").getValue().toString());
 																				t30.wkts = t30.wkts + Integer.parseInt(snap.child("wkts").getValue().toString());
@@ -274,7 +275,7 @@ public class PlayerBowlingFragment extends Fragment {
 																					t30.ecoInBB = eco;
 																					t30.bb = snap.child("wkts").getValue().toString() + "/" + Integer.parseInt(snap.child("runs").getValue().toString());
 																				} else if (Integer.parseInt(snap.child("wkts").getValue().toString()) == t30.wktsInBB) {
-																					if (t30.ecoInBB < eco) {
+																					if (t30.bb.equals("-") || eco < t30.ecoInBB) {
 																						t30.wktsInBB = Integer.parseInt(snap.child("wkts").getValue().toString());
 																						t30.runsInBB = Integer.parseInt(snap.child("runs").getValue().toString());
 																						t30.ecoInBB = eco;
@@ -293,7 +294,7 @@ public class PlayerBowlingFragment extends Fragment {
 																				DecimalFormat df = new DecimalFormat("##.##");
 																				overs = Double.parseDouble(df.format(overs));
 																				int nOvers = (int) Math.floor(overs);
-																				int nBalls = (int) ((overs - nOvers) * 10);
+																				int nBalls = (int) Math.round((overs - nOvers) * 10);
 																				ODI.balls = ODI.balls + ((nOvers * 6) + nBalls);
 																				ODI.maidens = ODI.maidens + Integer.parseInt(snap.child("maidens").getValue().toString());
 																				ODI.wkts = ODI.wkts + Integer.parseInt(snap.child("wkts").getValue().toString());
@@ -309,7 +310,7 @@ public class PlayerBowlingFragment extends Fragment {
 																					ODI.ecoInBB = eco;
 																					ODI.bb = snap.child("wkts").getValue().toString() + "/" + Integer.parseInt(snap.child("runs").getValue().toString());
 																				} else if (Integer.parseInt(snap.child("wkts").getValue().toString()) == ODI.wktsInBB) {
-																					if (ODI.ecoInBB < eco) {
+																					if (ODI.bb.equals("-") || eco < ODI.ecoInBB) {
 																						ODI.wktsInBB = Integer.parseInt(snap.child("wkts").getValue().toString());
 																						ODI.runsInBB = Integer.parseInt(snap.child("runs").getValue().toString());
 																						ODI.ecoInBB = eco;
@@ -401,9 +402,9 @@ public class PlayerBowlingFragment extends Fragment {
 			// balls / 6 is integer division, so it already drops the leftover balls.
 			int overs = (int) Math.floor(t10.balls / 6);
 			DecimalFormat df1 = new DecimalFormat("##.##");
-			// The leftover balls become tenths: 29 balls gives overs 4 and partial 0.5, so
-			// totalOvers is 4.5.
-			double partial = Double.parseDouble(df1.format((double) (t10.balls % 6) / 10));
+			// The leftover balls become a fraction of an over: 29 balls gives overs 4 and partial
+			// 0.83, so totalOvers is 4.83.
+			double partial = Double.parseDouble(df1.format((double) (t10.balls % 6) / 6));
 			double totalOvers = Double.parseDouble(df1.format((double) overs + partial));
 			
 			eco = Double.parseDouble(df1.format(t10.runs / totalOvers));
@@ -460,7 +461,7 @@ public class PlayerBowlingFragment extends Fragment {
 		if (t20.runs != 0 && t20.balls != 0) {
 			int overs = (int) Math.floor(t20.balls / 6);
 			DecimalFormat df1 = new DecimalFormat("##.##");
-			double partial = Double.parseDouble(df1.format((double) (t20.balls % 6) / 10));
+			double partial = Double.parseDouble(df1.format((double) (t20.balls % 6) / 6));
 			double totalOvers = Double.parseDouble(df1.format((double) overs + partial));
 			
 			eco = Double.parseDouble(df1.format(t20.runs / totalOvers));
@@ -515,7 +516,7 @@ public class PlayerBowlingFragment extends Fragment {
 		if (t25.runs != 0 && t25.balls != 0) {
 			int overs = (int) Math.floor(t25.balls / 6);
 			DecimalFormat df1 = new DecimalFormat("##.##");
-			double partial = Double.parseDouble(df1.format((double) (t25.balls % 6) / 10));
+			double partial = Double.parseDouble(df1.format((double) (t25.balls % 6) / 6));
 			double totalOvers = Double.parseDouble(df1.format((double) overs + partial));
 			
 			eco = Double.parseDouble(df1.format(t25.runs / totalOvers));
@@ -570,7 +571,7 @@ public class PlayerBowlingFragment extends Fragment {
 		if (t30.runs != 0 && t30.balls != 0) {
 			int overs = (int) Math.floor(t30.balls / 6);
 			DecimalFormat df1 = new DecimalFormat("##.##");
-			double partial = Double.parseDouble(df1.format((double) (t30.balls % 6) / 10));
+			double partial = Double.parseDouble(df1.format((double) (t30.balls % 6) / 6));
 			double totalOvers = Double.parseDouble(df1.format((double) overs + partial));
 			
 			eco = Double.parseDouble(df1.format(t30.runs / totalOvers));
@@ -625,7 +626,7 @@ public class PlayerBowlingFragment extends Fragment {
 		if (ODI.runs != 0 && ODI.balls != 0) {
 			int overs = (int) Math.floor(ODI.balls / 6);
 			DecimalFormat df1 = new DecimalFormat("##.##");
-			double partial = Double.parseDouble(df1.format((double) (ODI.balls % 6) / 10));
+			double partial = Double.parseDouble(df1.format((double) (ODI.balls % 6) / 6));
 			double totalOvers = Double.parseDouble(df1.format((double) overs + partial));
 			
 			eco = Double.parseDouble(df1.format(ODI.runs / totalOvers));
