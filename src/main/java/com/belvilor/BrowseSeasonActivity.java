@@ -44,8 +44,9 @@ public class BrowseSeasonActivity extends AppCompatActivity {
         // The "id" extra is used both as the toolbar title and as the document id to read.
         selectedSeries=getIntent().getStringExtra("id");
         toolbar=findViewById(R.id.browseSeasonToolbar);
-        setSupportActionBar(toolbar);
+        // Set before setSupportActionBar, which otherwise puts the app's name there.
         toolbar.setTitle(selectedSeries);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

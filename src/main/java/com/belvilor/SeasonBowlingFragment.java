@@ -251,7 +251,7 @@ public class SeasonBowlingFragment extends Fragment {
                                                                 double overs = Double.parseDouble( df.format(aovers));
                                                                 int ovz = (int) Math.floor(overs);
                                                                 double blsLft = overs - ovz;
-                                                                int fntrn = (int) (blsLft * 10);
+                                                                int fntrn = (int) Math.round(blsLft * 10);
                                                                 // Example: 2.5 gives 2 * 6 + 5 = 17 balls.
                                                                 int balls = (ovz * 6) + fntrn;
                                                                 bls += balls;
@@ -270,18 +270,17 @@ public class SeasonBowlingFragment extends Fragment {
                                                                     System.out.println("balls : " + bls);
                                                                     System.out.println("ovz : " + ovz);
                                                                     System.out.println("(balls % 6) : " + bls % 6);
-                                                                    // Converts the ball total back to notation: 17 balls
-                                                                    // gives 2 + 0.5 = 2.5.
-                                                                    blsLft = ((double) (bls % 6)) / 10;
+                                                                    // Converts the ball total back to overs: 17 balls
+                                                                    // gives 2 + 0.83 = 2.83.
+                                                                    blsLft = ((double) (bls % 6)) / 6;
                                                                     System.out.println("blsLft : " + blsLft);
                                                                     double ballsLeftN = Double.parseDouble(df.format(blsLft));
                                                                     System.out.println("ballsLeftN : " + ballsLeftN);
                                                                     double tOvrzNw = ovz + ballsLeftN;
                                                                     System.out.println("tOvrzNw : " + tOvrzNw);
                                                                     tOvrzNw = Double.parseDouble(df.format(tOvrzNw));
-                                                                    // Runs are divided by the overs in notation form.
-                                                                    // For example, 20 runs over 17 balls gives 20 / 2.5
-                                                                    // = 8.0.
+                                                                    // Runs are divided by the overs bowled. For example,
+                                                                    // 20 runs over 17 balls gives 20 / 2.83 = 7.07.
                                                                     e = runs / tOvrzNw;
                                                                     System.out.println("runs : " + runs);
                                                                     System.out.println("totalOversNow : " + tOvrzNw);

@@ -253,7 +253,7 @@ public class SeriesPointsTableFragment extends Fragment
                                                             // Example: 15.5 gives 15 + 5 x 0.167 = 15.835.
                                                             int teamOversWithoutBalls = (int) Math.floor(item.overs);
                                                             System.out.println("teamOversWithoutBalls: " + teamOversWithoutBalls);
-                                                            int ballsLeft = (int)((item.overs - teamOversWithoutBalls) * 10);
+                                                            int ballsLeft = (int) Math.round((item.overs - teamOversWithoutBalls) * 10);
                                                             System.out.println("ballsLeft: " + ballsLeft);
                                                             double ballsMultiplication = Double.parseDouble(futureIsHomayu.format(ballsLeft * 0.167));
                                                             System.out.println("ballsMultiplication: " + ballsMultiplication);
@@ -269,12 +269,12 @@ public class SeriesPointsTableFragment extends Fragment
                                                             //Opp RR.............
                                                             double oppOversWithoutBalls = (int) Math.floor(item.againstOvers);
                                                             System.out.println("oppOversWithoutBalls: " + oppOversWithoutBalls);
-                                                            double oppBallsLeft = (int)((item.againstOvers - oppOversWithoutBalls) * 10);
+                                                            double oppBallsLeft = Math.round((item.againstOvers - oppOversWithoutBalls) * 10);
                                                             System.out.println("oppBallsLeft: " + oppBallsLeft);
-                                                            // The opponent's ball fraction is rounded to one
-                                                            // decimal with df, not three. Example: 5 balls give
-                                                            // 0.835, which becomes 0.8.
-                                                            double oppBallsMultiplication = Double.parseDouble(df.format(oppBallsLeft * 0.167));
+                                                            // The opponent's ball fraction is rounded to three
+                                                            // decimals like the team's own. Example: 5 balls
+                                                            // give 0.835.
+                                                            double oppBallsMultiplication = Double.parseDouble(futureIsHomayu.format(oppBallsLeft * 0.167));
                                                             System.out.println("oppBallsMultiplication: " + oppBallsMultiplication);
                                                             double oppOvNow = oppOversWithoutBalls + oppBallsMultiplication;
                                                             System.out.println("oppOvNow: " + oppOvNow);
@@ -314,7 +314,7 @@ public class SeriesPointsTableFragment extends Fragment
                                                             System.out.println("Overs: " + item.overs);
                                                             int teamOversWithoutBalls = (int) Math.floor(item.overs);
                                                             System.out.println("teamOversWithoutBalls: " + teamOversWithoutBalls);
-                                                            int ballsLeft = (int)((item.overs - teamOversWithoutBalls) * 10);
+                                                            int ballsLeft = (int) Math.round((item.overs - teamOversWithoutBalls) * 10);
                                                             System.out.println("ballsLeft: " + ballsLeft);
                                                             double ballsMultiplication = Double.parseDouble(futureIsHomayu.format(ballsLeft * 0.167));
                                                             System.out.println("ballsMultiplication: " + ballsMultiplication);
@@ -328,9 +328,9 @@ public class SeriesPointsTableFragment extends Fragment
                                                             //Opp RR.............
                                                             double oppOversWithoutBalls = (int) Math.floor(item.againstOvers);
                                                             System.out.println("oppOversWithoutBalls: " + oppOversWithoutBalls);
-                                                            double oppBallsLeft = (int)((item.againstOvers - oppOversWithoutBalls) * 10);
+                                                            double oppBallsLeft = Math.round((item.againstOvers - oppOversWithoutBalls) * 10);
                                                             System.out.println("oppBallsLeft: " + oppBallsLeft);
-                                                            double oppBallsMultiplication = Double.parseDouble(df.format(oppBallsLeft * 0.167));
+                                                            double oppBallsMultiplication = Double.parseDouble(futureIsHomayu.format(oppBallsLeft * 0.167));
                                                             System.out.println("oppBallsMultiplication: " + oppBallsMultiplication);
                                                             double oppOvNow = oppOversWithoutBalls + oppBallsMultiplication;
                                                             System.out.println("oppOvNow: " + oppOvNow);
