@@ -51,10 +51,7 @@ public class HomeTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.sleep(2200);
-        Host.idle();
-
-        assertEquals(View.VISIBLE, splash.findViewById(R.id.errorTextView).getVisibility());
+        Host.until(() -> splash.findViewById(R.id.errorTextView).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, splash.findViewById(R.id.progressBar).getVisibility());
         assertNull(Host.next());
     }

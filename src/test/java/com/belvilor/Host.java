@@ -35,10 +35,7 @@ final class Host {
     /** Starts MainActivity, lets the two-second splash pass and opens the MainScreen it asks for. */
     static MainScreen start() {
         Robolectric.buildActivity(MainActivity.class).setup();
-        for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
-            sleep(50);
-            idle();
-        }
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return follow(MainScreen.class);
     }
 
@@ -67,7 +64,7 @@ final class Host {
 
     /** Idles until the condition holds, for answers from other threads such as Glide's. */
     static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) idle();
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) idle();
         if (!condition.getAsBoolean()) throw new AssertionError("timed out");
     }
 
