@@ -7,15 +7,15 @@ import android.net.Uri;
  */
 public class NewsItem implements Comparable<NewsItem> {
     String id,time,title,descp;
-    int schedule;
+    long schedule;
     Uri img=null;
 
-    public int getSchedule() {
+    public long getSchedule() {
         return schedule;
     }
 
     @Override
     public int compareTo(NewsItem b) {
-        return b.getSchedule()-this.schedule;
+        return Long.compare(b.getSchedule(),this.schedule);
     }
 }

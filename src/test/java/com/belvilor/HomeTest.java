@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,10 +40,21 @@ public class HomeTest {
         assertEquals(List.of("Premier", "Rovers", "Match 8", "Tigers", "at Riverside"), Host.texts(first).subList(0, 5));
         ImageView logo = first.findViewById(R.id.teamALogoHomePageView);
         Host.until(() -> logo.getDrawable() != null && first.findViewById(R.id.venueImageLayout).getBackground() != null);
+        assertTrue(first.findViewById(R.id.venueImageLayout).getHeight() > 0);
+        Rect name = new Rect();
+        assertTrue(first.findViewById(R.id.teamANameHomePage).getGlobalVisibleRect(name));
+        Rect card = new Rect();
+        first.getGlobalVisibleRect(card);
+        assertTrue(card.contains(name));
 
         RecyclerView news = home.findViewById(R.id.recentMatchesRecyclerView);
         assertEquals(4, news.getAdapter().getItemCount());
-        assertTrue(Host.texts(news).contains("Tigers name new captain"));
+        List<String> texts = Host.texts(news);
+        String[] newestFirst = {"Tigers name new captain", "Bayview ground gets new lights",
+                "Challenge series dates announced", "Falcons sign young pace bowler"};
+        for (int i = 1; i < newestFirst.length; i++) {
+            assertTrue(texts.indexOf(newestFirst[i - 1]) < texts.indexOf(newestFirst[i]));
+        }
     }
 
     @Test
