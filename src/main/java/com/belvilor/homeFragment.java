@@ -269,7 +269,7 @@ public class homeFragment extends Fragment {
                         item.id = dataSnapshot.getId();
                         item.title = dataSnapshot.get("title").toString();
                         item.descp = dataSnapshot.get("descp").toString();
-                        item.schedule = Long.valueOf(Long.parseLong(dataSnapshot.get("time").toString())).longValue();
+                        item.schedule = Long.parseLong(dataSnapshot.get("time").toString());
 
                         Long millisecond = (Long) dataSnapshot.get("time");
                         Date da = new Date(millisecond);
