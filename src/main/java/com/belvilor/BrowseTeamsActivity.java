@@ -69,9 +69,9 @@ public class BrowseTeamsActivity extends AppCompatActivity {
                 if (!team.teamName.toLowerCase().contains("no record")) {
                     Intent intent = new Intent(BrowseTeamsActivity.this, ViewTeamActivity.class);
                     // The next screen identifies the team by its name, not by a document id. The
-                    // logo Uri goes under "image" in string form.
+                    // logo Uri goes under "image" in string form, or none while it has no logo.
                     intent.putExtra("team", team.teamName);
-                    String uri = team.teamLogo.toString();
+                    String uri = team.teamLogo == null ? null : team.teamLogo.toString();
                     intent.putExtra("image", uri);
                     startActivity(intent);
                 }
@@ -139,6 +139,8 @@ public class BrowseTeamsActivity extends AppCompatActivity {
                                 noRecord.setVisibility(View.GONE);
                                 adapter.notifyDataSetChanged();
                             }
+                        } else {
+                            noRecord.setVisibility(View.VISIBLE);
                         }
                     }
                 })

@@ -76,20 +76,19 @@ public class PlayersListRecyclerViewAdapter extends RecyclerView.Adapter<Players
             protected FilterResults performFiltering(CharSequence constraint) {
                 // An empty query falls back to trending. Any other query keeps otherPlayers whose
                 // name contains it, ignoring case, so "ali" matches "Ali Khan".
+                List<PlayerItem> temp = new ArrayList<>();
                 if (constraint.toString().isEmpty()) {
-                    filteredPlayers = trending;
+                    temp = trending;
                 } else {
-                    List<PlayerItem> temp = new ArrayList<>();
                     for (PlayerItem row : otherPlayers) {
                         // Every searched row needs a non-null name.
                         if (row.name.toLowerCase().contains(constraint.toString().toLowerCase())) {
                             temp.add(row);
                         }
                     }
-                    filteredPlayers = temp;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredPlayers;
+                filterResults.values = temp;
                 return filterResults;
             }
 
@@ -104,6 +103,7 @@ public class PlayersListRecyclerViewAdapter extends RecyclerView.Adapter<Players
                     p.name = "No record found";
                     p.pro = null;
                     p.id = "";
+                    filteredPlayers = new ArrayList<>();
                     filteredPlayers.add(p);
                 }
 

@@ -68,22 +68,20 @@ public class SeriesListRecyclerViewAdapter extends RecyclerView.Adapter<SeriesLi
 
                 // An empty query restores the full list. charSequence must be non-null, and every
                 // item's name must be non-null for the match below.
+                List<PlayerItem> teamModels = new ArrayList<>();
                 if (charSequence.toString().isEmpty()) {
-                    filteredSeries = allSeries;
+                    teamModels = allSeries;
                 } else {
-                    List<PlayerItem> teamModels = new ArrayList<>();
-
                     for (PlayerItem ut : allSeries) {
                         // Matches a case-insensitive substring. For example, the query "AN"
                         // matches the name "Lanes".
                         if (ut.name.toLowerCase().contains(charSequence.toString().toLowerCase())) {
                             teamModels.add(ut);
                         }
-                        filteredSeries = teamModels;
                     }
                 }
                 Filter.FilterResults filterResults = new Filter.FilterResults();
-                filterResults.values = filteredSeries;
+                filterResults.values = teamModels;
                 return filterResults;
             }
 
@@ -98,6 +96,7 @@ public class SeriesListRecyclerViewAdapter extends RecyclerView.Adapter<SeriesLi
                     notfound.name = "No record found";
                     notfound.pro = null;
                     notfound.id = "";
+                    filteredSeries = new ArrayList<>();
                     filteredSeries.add(notfound);
                 }
                 notifyDataSetChanged();

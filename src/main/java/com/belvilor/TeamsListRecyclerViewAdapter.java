@@ -100,23 +100,20 @@ public class TeamsListRecyclerViewAdapter extends RecyclerView.Adapter<TeamsList
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // An empty query restores the full list. Otherwise the match is a substring test
                 // on lowercased names, so "ab" matches "Abc".
+                List<Team> filteredList = new ArrayList<>();
                 if(charSequence.toString().isEmpty()){
-                    filteredTeams = teams;
+                    filteredList = teams;
                 }
                 else{
-                    List<Team> filteredList = new ArrayList<>();
                     for(Team team : teams){
                         if(team.teamName.toLowerCase().contains(charSequence.toString().toLowerCase()))
                         {
                             filteredList.add(team);
                         }
-                        // Assigned inside the loop, so with an empty teams list the previous
-                        // filtered list is kept.
-                        filteredTeams = filteredList;
                     }
                 }
                 FilterResults results = new FilterResults();
-                results.values = filteredTeams;
+                results.values = filteredList;
                 return results;
             }
 
@@ -129,6 +126,7 @@ public class TeamsListRecyclerViewAdapter extends RecyclerView.Adapter<TeamsList
                     Team team = new Team();
                     team.teamName = "No record found";
                     team.teamLogo = null;
+                    filteredTeams = new ArrayList<>();
                     filteredTeams.add(team);
                 }
                 notifyDataSetChanged();

@@ -42,8 +42,9 @@ public class ViewTeamActivity extends AppCompatActivity {
         toolbar.setTitle(getIntent().getStringExtra("team"));
         setSupportActionBar(toolbar);
         team = (getIntent().getStringExtra("team"));
-        // The "image" extra is required: Uri.parse throws on null.
-        teamLogo = Uri.parse(getIntent().getStringExtra("image"));
+        // With no "image" extra the team has no logo, and its matches show the default one.
+        String image = getIntent().getStringExtra("image");
+        teamLogo = image == null ? null : Uri.parse(image);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

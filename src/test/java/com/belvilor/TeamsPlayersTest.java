@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
+import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,9 +20,12 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Browse Teams, the team screen, Browse Players and the player profile. */
@@ -72,6 +77,45 @@ public class TeamsPlayersTest {
         Host.tap(list, "Rovers");
         ViewTeamActivity team = Host.follow(ViewTeamActivity.class);
         assertEquals("Rovers", ((Toolbar) team.findViewById(R.id.viewTeamToolbar)).getTitle().toString());
+    }
+
+    @Test
+    public void aTeamTappedBeforeItsLogoArrivesOpensWithTheDefaultLogo() {
+        Host.tap(MoreTest.more(), "Browse Teams");
+        ActivityController<BrowseTeamsActivity> teams = Robolectric.buildActivity(BrowseTeamsActivity.class, Host.next()).create();
+        RecyclerView list = teams.get().findViewById(R.id.browseTeamsRecyclerView);
+        TeamsListRecyclerViewAdapter adapter = (TeamsListRecyclerViewAdapter) list.getAdapter();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                if (adapter.getItemCount() != 1) return;
+                // The first team has just arrived and its logo has not: tap its row.
+                TeamsListRecyclerViewAdapter.AllTeamsViewHolder row = adapter.createViewHolder(list, 0);
+                adapter.bindViewHolder(row, 0);
+                row.itemView.findViewById(R.id.TeamListOuterLayout).performClick();
+            }
+        });
+        teams.start().resume().visible();
+        Host.follow(ViewTeamActivity.class);
+        assertNull(ViewTeamActivity.teamLogo);
+    }
+
+    /** A search over an empty list shows "No record found" without adding it to that list. */
+    @Test
+    public void searchingAnEmptyListLeavesItEmpty() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<Team> teams = new ArrayList<>();
+        List<PlayerItem> players = new ArrayList<>(), series = new ArrayList<>();
+        RecyclerView.Adapter<?>[] adapters = {new TeamsListRecyclerViewAdapter(context, teams, team -> { }),
+                new PlayersListRecyclerViewAdapter(context, players, new ArrayList<>(), player -> { }),
+                new SeriesListRecyclerViewAdapter(context, series, item -> { })};
+        for (String query : new String[] {"zz", ""}) {
+            for (RecyclerView.Adapter<?> adapter : adapters) {
+                ((Filterable) adapter).getFilter().filter(query);
+                Host.until(() -> adapter.getItemCount() == 1);
+            }
+            assertEquals(List.of(0, 0, 0), List.of(teams.size(), players.size(), series.size()));
+        }
     }
 
     @Test
