@@ -29,9 +29,11 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 public class SeasonBattingFragment extends Fragment {
     private View view;
@@ -100,13 +102,13 @@ public class SeasonBattingFragment extends Fragment {
                         final String key = snapshot.getId();
                         // The keys under a match's squads node are player ids; each one is then
                         // looked up under batting/<playerId>/<matchKey>.
-                        database.child("matches").child(key).child("squads").addValueEventListener(new ValueEventListener() {
+                        database.child("matches").child(key).child("squads").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
                                 if (snapshot.getValue() != null) {
                                     for (final DataSnapshot dataSnapshot : snapshot.getChildren()) {
                                         final String id = dataSnapshot.getKey();
-                                        database.child("batting").child(id).child(key).addValueEventListener(new ValueEventListener() {
+                                        database.child("batting").child(id).child(key).addListenerForSingleValueEvent(new ValueEventListener() {
                                             @Override
                                             public void onDataChange(@NonNull DataSnapshot snapshot) {
                                                 if (snapshot.getValue() != null) {
@@ -207,7 +209,7 @@ public class SeasonBattingFragment extends Fragment {
                                                         // "##.##" shows at most two decimals and drops
                                                         // trailing zeros, e.g. 33.333 becomes "33.33" and
                                                         // 40.0 becomes "40".
-                                                        DecimalFormat decimalFormat = new DecimalFormat("##.##");
+                                                        DecimalFormat decimalFormat = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
                                                         found.avg = decimalFormat.format(avg);
                                                         double sr;
                                                         // Strike rate is runs per 100 balls, e.g. 45 off 30

@@ -28,9 +28,11 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists the bowlers of one season, most wickets first. Each player's per-match bowling figures are
@@ -128,7 +130,7 @@ public class SeasonBowlingFragment extends Fragment {
                                  final String matchID = snapshot.getId();
                                 // Each key under squads is taken as a player id, and that player's
                                 // figures for this match are read from bowling/<id>/<matchID>.
-                                database.child("matches").child(matchID).child("squads").addValueEventListener(new ValueEventListener() {
+                                database.child("matches").child(matchID).child("squads").addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -137,7 +139,7 @@ public class SeasonBowlingFragment extends Fragment {
                                             for (DataSnapshot allsquad : dataSnapshot.getChildren()){
                                                 final String id = allsquad.getKey();
 
-                                                database.child("bowling").child(id).child(matchID).addValueEventListener(new ValueEventListener() {
+                                                database.child("bowling").child(id).child(matchID).addListenerForSingleValueEvent(new ValueEventListener() {
                                                     @Override
                                                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                                         // A squad player with no bowling entry for this
@@ -245,7 +247,7 @@ public class SeasonBowlingFragment extends Fragment {
                                                                 // before the point and balls after it: 2.5 means 2
                                                                 // overs and 5 balls.
                                                                 double aovers = Double.parseDouble(dataSnapshot.child("overs").getValue().toString());
-                                                                DecimalFormat df = new DecimalFormat("##.##");
+                                                                DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
                                                                 // Rounds to at most two decimals before splitting
                                                                 // into whole overs and balls.
                                                                 double overs = Double.parseDouble( df.format(aovers));

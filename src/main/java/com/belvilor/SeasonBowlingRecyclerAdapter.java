@@ -15,8 +15,10 @@ import com.bumptech.glide.Glide;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one row per bowler. The list passed in is kept as is, not copied, so the caller's changes
@@ -95,7 +97,7 @@ public class SeasonBowlingRecyclerAdapter extends RecyclerView.Adapter<SeasonBow
             double bls = (double) (blls % 6);
             double blsLft = bls / 10.0;
             // "##.#" keeps one decimal and drops a trailing zero, so 12 balls shows as "2".
-            DecimalFormat format = new DecimalFormat("##.#");
+            DecimalFormat format = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
             double ballsLeftN = Double.parseDouble(format.format(blsLft));
             double avg = ovz + ballsLeftN;
              String ba = format.format(avg);

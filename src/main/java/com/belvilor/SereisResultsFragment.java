@@ -31,9 +31,11 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists the finished matches of one series and season. A Firestore query picks the match
@@ -161,17 +163,16 @@ public class SereisResultsFragment extends Fragment {
                                             // document that reaches this point.
                                             final String title = document.get("title").toString();
                                             final String venue = document.get("venue").toString();
-                                            // This listener stays registered and fires again on
-                                            // every change under matches/<id>. Each firing runs
-                                            // the whole body below, including the player and logo
-                                            // lookups.
-                                            database.child("matches").child(matchId).addValueEventListener(new ValueEventListener() {
+                                            // This listener hears matches/<id> once, so each
+                                            // match adds one row. Its firing runs the whole body
+                                            // below, including the player and logo lookups.
+                                            database.child("matches").child(matchId).addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
                                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                                     // Only matches that already have a toss in the
-                                                    // Realtime Database get a row. Otherwise the
-                                                    // no-record text is shown and the refresh layout's
-                                                    // contents are hidden.
+                                                    // Realtime Database get a row. Otherwise, while no
+                                                    // match has a row, the no-record text is shown and
+                                                    // the refresh layout's contents are hidden.
                                                     if (dataSnapshot.exists() && dataSnapshot.child("toss").getValue() != null) {
                                                         progress.setVisibility(View.VISIBLE);
                                                         System.out.println("ExxiiisssttsssssssssssssssSSSSssss" + matchId);
@@ -318,7 +319,7 @@ public class SereisResultsFragment extends Fragment {
                                                             // default HALF_EVEN rounding. For example, 7.25
                                                             // formats as "7.2" and 19.99 as "20", which parse
                                                             // back to 7.2 and 20.0.
-                                                            DecimalFormat df = new DecimalFormat("##.#");
+                                                            DecimalFormat df = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
                                                             ovr = Double.parseDouble(df.format(ovr));
                                                             // Cleared so that a match still in its first innings
                                                             // shows no second-innings line.
@@ -340,7 +341,7 @@ public class SereisResultsFragment extends Fragment {
                                                                     int score2 = Integer.parseInt(liveScoreSnap.child(item.BTeam).child("total").getValue().toString());
                                                                     int org2 = Integer.parseInt(liveScoreSnap.child(item.BTeam).child("for").getValue().toString());
                                                                     double ovr2 = Double.parseDouble(liveScoreSnap.child(item.BTeam).child("overs").getValue().toString());
-                                                                    DecimalFormat df2 = new DecimalFormat("##.#");
+                                                                    DecimalFormat df2 = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
                                                                     ovr2 = Double.parseDouble(df2.format(ovr2));
                                                                     System.out.println(df.format(ovr));
                                                                     System.out.println(ovr);
@@ -394,6 +395,8 @@ public class SereisResultsFragment extends Fragment {
                                                                     }
                                                                 });
 
+                                                        noRecord.setVisibility(View.GONE);
+                                                        showHideControls(View.VISIBLE, swipeRefresh);
                                                         // The item is added before the player and logo
                                                         // lookups complete. Those callbacks change this same
                                                         // object in the list, so the notify calls in them
@@ -402,7 +405,7 @@ public class SereisResultsFragment extends Fragment {
                                                         progress.setVisibility(View.GONE);
                                                         adapter.notifyDataSetChanged();
 
-                                                    } else {
+                                                    } else if (matches.isEmpty()) {
                                                         noRecord.setVisibility(View.VISIBLE);
                                                         showHideControls(View.GONE, swipeRefresh);
                                                     }
@@ -432,6 +435,7 @@ public class SereisResultsFragment extends Fragment {
                             @Override
                             public void onFailure(@NonNull Exception e) {
                                 // A failed query is shown the same way as an empty result.
+                                swipeRefresh.setRefreshing(false);
                                 noRecord.setVisibility(View.VISIBLE);
                                 showHideControls(View.GONE, swipeRefresh);
                             }

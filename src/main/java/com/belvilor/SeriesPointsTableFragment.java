@@ -25,9 +25,11 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Builds the points table for one series and season. The match list comes from Firestore, and
@@ -135,10 +137,9 @@ public class SeriesPointsTableFragment extends Fragment
                                 // are still listed.
                                 if(document.get("status").toString().equals("done"))
                                 {
-                                    // The listener stays registered, so onDataChange runs on the
-                                    // first read and again on every later change to this match
-                                    // node.
-                                    reff.child("matches").child(document.getId()).addValueEventListener(new ValueEventListener()
+                                    // The listener hears this match node once, so each match
+                                    // adds its figures once.
+                                    reff.child("matches").child(document.getId()).addListenerForSingleValueEvent(new ValueEventListener()
                                     {
                                         @Override
                                         public void onDataChange(@NonNull DataSnapshot dataSnapshot)
@@ -219,7 +220,7 @@ public class SeriesPointsTableFragment extends Fragment
 
                                                     // Overs are kept in overs.balls form with one
                                                     // decimal, e.g. 15.5 means 15 overs and 5 balls.
-                                                    DecimalFormat df = new DecimalFormat("##.#");
+                                                    DecimalFormat df = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
 
                                                     DataSnapshot teamAGameSnapshot = dataSnapshot.child("liveScore").child(teamA);
                                                     DataSnapshot teamBGameSnapshot = dataSnapshot.child("liveScore").child(teamB);
@@ -234,19 +235,19 @@ public class SeriesPointsTableFragment extends Fragment
                                                             // 17.3 of 20 adds 20.
                                                             item.runs = item.runs + Integer.parseInt(teamAGameSnapshot.child("total").getValue().toString());
                                                             item.wkts = item.wkts + Integer.parseInt(teamAGameSnapshot.child("for").getValue().toString());
-                                                            double tr = item.overs + ( Integer.parseInt(teamAGameSnapshot.child("for").getValue().toString()) == 10 ? overs : Double.parseDouble(df.format(Double.parseDouble(teamAGameSnapshot.child("overs").getValue().toString()))));
+                                                            double tr = addOvers(item.overs, ( Integer.parseInt(teamAGameSnapshot.child("for").getValue().toString()) == 10 ? overs : Double.parseDouble(df.format(Double.parseDouble(teamAGameSnapshot.child("overs").getValue().toString())))));
                                                             item.overs = Double.parseDouble(df.format(tr));
 
 
                                                             // The runs and overs conceded come from the
                                                             // opponent's innings in the same match.
                                                             item.againstRuns = item.againstRuns + Integer.parseInt(teamBGameSnapshot.child("total").getValue().toString());
-                                                            double btrr = item.againstOvers + ( Integer.parseInt(teamBGameSnapshot.child("for").getValue().toString()) == 10 ? overs : Double.parseDouble(df.format(Double.parseDouble(teamBGameSnapshot.child("overs").getValue().toString()))));
+                                                            double btrr = addOvers(item.againstOvers, ( Integer.parseInt(teamBGameSnapshot.child("for").getValue().toString()) == 10 ? overs : Double.parseDouble(df.format(Double.parseDouble(teamBGameSnapshot.child("overs").getValue().toString())))));
                                                             item.againstOvers = Double.parseDouble(df.format(btrr));
 
                                                             //Team Run Rate
                                                             System.out.println("Team: " + item.team);
-                                                            DecimalFormat futureIsHomayu = new DecimalFormat("##.###");
+                                                            DecimalFormat futureIsHomayu = new DecimalFormat("##.###", new DecimalFormatSymbols(Locale.US));
                                                             System.out.println("Overs: " + item.overs);
                                                             // This converts overs.balls into decimal overs:
                                                             // whole overs plus balls times 0.167, roughly 1/6.
@@ -300,17 +301,17 @@ public class SeriesPointsTableFragment extends Fragment
                                                         {
                                                             item.runs = item.runs + Integer.parseInt(teamBGameSnapshot.child("total").getValue().toString());
                                                             item.wkts = item.wkts + Integer.parseInt(teamBGameSnapshot.child("for").getValue().toString());
-                                                            double trr = item.overs + ( Integer.parseInt(teamBGameSnapshot.child("for").getValue().toString()) == 10 ? overs : Double.parseDouble(df.format(Double.parseDouble(teamBGameSnapshot.child("overs").getValue().toString()))));
+                                                            double trr = addOvers(item.overs, ( Integer.parseInt(teamBGameSnapshot.child("for").getValue().toString()) == 10 ? overs : Double.parseDouble(df.format(Double.parseDouble(teamBGameSnapshot.child("overs").getValue().toString())))));
                                                             item.overs = Double.parseDouble(df.format(trr));
 
 
                                                             item.againstRuns = item.againstRuns + Integer.parseInt(teamAGameSnapshot.child("total").getValue().toString());
-                                                            double atrr = item.againstOvers + ( Integer.parseInt(teamAGameSnapshot.child("for").getValue().toString()) == 10 ? overs : Double.parseDouble(df.format(Double.parseDouble(teamAGameSnapshot.child("overs").getValue().toString()))));
+                                                            double atrr = addOvers(item.againstOvers, ( Integer.parseInt(teamAGameSnapshot.child("for").getValue().toString()) == 10 ? overs : Double.parseDouble(df.format(Double.parseDouble(teamAGameSnapshot.child("overs").getValue().toString())))));
                                                             item.againstOvers = Double.parseDouble(df.format(atrr));
 
                                                             //Team Run Rate
                                                             System.out.println("Team: " + item.team);
-                                                            DecimalFormat futureIsHomayu = new DecimalFormat("##.###");
+                                                            DecimalFormat futureIsHomayu = new DecimalFormat("##.###", new DecimalFormatSymbols(Locale.US));
                                                             System.out.println("Overs: " + item.overs);
                                                             int teamOversWithoutBalls = (int) Math.floor(item.overs);
                                                             System.out.println("teamOversWithoutBalls: " + teamOversWithoutBalls);
@@ -352,6 +353,7 @@ public class SeriesPointsTableFragment extends Fragment
                                                     // The row order comes from PointsTableItem's natural
                                                     // ordering.
                                                     Collections.sort(points);
+                                                    adapter.notifyDataSetChanged();
                                                 }
                                             }
                                         }
@@ -382,6 +384,16 @@ public class SeriesPointsTableFragment extends Fragment
                 }
             }
         });
+    }
+
+    /**
+     * Adds two figures in overs.balls form, carrying each six balls into an over: 15.5 and 15.5
+     * give 31.4.
+     */
+    private static double addOvers(double a, double b)
+    {
+        long balls = Math.round(Math.floor(a) * 6 + (a - Math.floor(a)) * 10 + Math.floor(b) * 6 + (b - Math.floor(b)) * 10);
+        return balls / 6 + (balls % 6) / 10.0;
     }
 
     /**

@@ -86,6 +86,7 @@ public class SeriesScheduleFragment extends Fragment
     {
         // Clearing first keeps a refresh from duplicating entries.
         matches.clear();
+        adapter.notifyDataSetChanged();
 
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         final StorageReference reference = FirebaseStorage.getInstance().getReference().child("images").child("teams");
@@ -174,8 +175,9 @@ public class SeriesScheduleFragment extends Fragment
                                 public void onFailure(@NonNull Exception e)
                                 {
                                     // On failure the logo stays null, and a toast is shown for
-                                    // each missing image.
-                                    Toast.makeText(getContext(),"Error loading image",Toast.LENGTH_SHORT).show();
+                                    // each missing image while the fragment is attached.
+                                    if (getContext() != null)
+                                        Toast.makeText(getContext(),"Error loading image",Toast.LENGTH_SHORT).show();
                                     item.ALogo = null;
                                 }
                             });
@@ -192,7 +194,8 @@ public class SeriesScheduleFragment extends Fragment
                                 @Override
                                 public void onFailure(@NonNull Exception e)
                                 {
-                                    Toast.makeText(getContext(),"Error loading image",Toast.LENGTH_SHORT).show();
+                                    if (getContext() != null)
+                                        Toast.makeText(getContext(),"Error loading image",Toast.LENGTH_SHORT).show();
                                     item.BLogo = null;
                                 }
                             });
@@ -203,6 +206,9 @@ public class SeriesScheduleFragment extends Fragment
                             adapter.notifyDataSetChanged();
                         }
                     }
+                    // The upcoming matches may all belong to other seasons.
+                    if (matches.isEmpty())
+                        noRecord.setVisibility(View.VISIBLE);
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {

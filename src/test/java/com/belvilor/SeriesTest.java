@@ -9,11 +9,15 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.DatabaseReference;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
 
 /** Browse Series, its seasons and the season screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,5 +111,49 @@ public class SeriesTest {
         assertTrue(rows, rows.contains(" ; Ethan Irving ; 2 ; 5.3 ; 43 ; 0 ; 7.82"));
         Host.tap(bowling, "Umar Walsh");
         assertEquals("p21", Host.next().getStringExtra("id"));
+    }
+
+    /** The database listeners still registered, which hear every later change of their node. */
+    static int listening() throws ReflectiveOperationException {
+        java.lang.reflect.Field field = DatabaseReference.class.getDeclaredField("LISTENING");
+        field.setAccessible(true);
+        return ((Set<?>) field.get(null)).size();
+    }
+
+    @Test
+    public void seasonTabsReadTheirMatchesOnceAndKeepNoListener() throws ReflectiveOperationException {
+        BrowseSeasonActivity seasons = seasons();
+        int before = listening();
+        Host.tap(seasons.findViewById(R.id.browseSeasonsRecyclerView), "2025");
+        SeasonDetailsActivity screen = Host.follow(SeasonDetailsActivity.class);
+        View results = TeamsPlayersTest.tab(screen, R.id.seasonDetailsTabLayout, R.id.seriesDetailsViewPager, 1);
+        Host.pull(results.findViewById(R.id.refreshRecentMatches));
+        for (int tab = 2; tab < 5; tab++) {
+            TeamsPlayersTest.tab(screen, R.id.seasonDetailsTabLayout, R.id.seriesDetailsViewPager, tab);
+        }
+        assertEquals(before, listening());
+    }
+
+    @Test
+    public void seasonFiguresUnderACommaLocale() {
+        BrowseSeasonActivity seasons = seasons();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Host.tap(seasons.findViewById(R.id.browseSeasonsRecyclerView), "2025");
+            SeasonDetailsActivity screen = Host.follow(SeasonDetailsActivity.class);
+            List<String> results = Host.texts(TeamsPlayersTest.tab(screen, R.id.seasonDetailsTabLayout, R.id.seriesDetailsViewPager, 1));
+            assertTrue(results.toString(), results.containsAll(List.of("131/10 in 18.5 overs", "132/4 in 16.3 overs")));
+            assertEquals("Falcons ; 2 ; 2 ; 0 ; 0 ; 4 ; 0.479 ; Tigers ; 2 ; 1 ; 1 ; 0 ; 2 ; 0.37 ; "
+                    + "Rovers ; 2 ; 0 ; 2 ; 0 ; 0 ; -0.85", String.join(" ; ",
+                    Host.texts(TeamsPlayersTest.tab(screen, R.id.seasonDetailsTabLayout, R.id.seriesDetailsViewPager, 2))));
+            assertEquals(List.of("Adam Hale", "89", "62", "2", "44.5", "143.55"), Host.texts(
+                    TeamsPlayersTest.tab(screen, R.id.seasonDetailsTabLayout, R.id.seriesDetailsViewPager, 3)).subList(0, 6));
+            String bowling = String.join(" ; ", Host.texts(
+                    TeamsPlayersTest.tab(screen, R.id.seasonDetailsTabLayout, R.id.seriesDetailsViewPager, 4)));
+            assertTrue(bowling, bowling.contains(" ; Umar Walsh ; 2 ; 6.5 ; 43 ; 1 ; 6.3 ; "));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
