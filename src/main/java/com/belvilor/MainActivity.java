@@ -53,6 +53,8 @@ public class MainActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A splash that was left meanwhile opens nothing.
+                            if(isFinishing() || isDestroyed()) return;
                             // Checked only once. When offline the screen stays on the error text.
                             if(isInternetConnection()) {
                                 startActivity(intent);

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
@@ -29,14 +30,18 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 /**
  * Shows one match's scorecard. Squad players load first, then both innings, then per-player
- * batting and bowling records. Every Firebase listener stays attached, so the screen keeps
- * following live changes.
+ * batting and bowling records. The live listeners stay attached, so the screen keeps following
+ * live changes, until onDestroy removes them.
  */
 public class MatchDetailsActivity extends AppCompatActivity {
 
@@ -60,6 +65,13 @@ public class MatchDetailsActivity extends AppCompatActivity {
 
     private List<MatchDetailsItem> innings = new ArrayList<>();
     private List<PlayerItem> squadsList = new ArrayList<>();
+
+    // The live listeners, kept so that a refresh replaces them and onDestroy removes them. Player
+    // records are kept by "batting/<id>" or "bowling/<id>".
+    private ChildEventListener scoresListener;
+    private ValueEventListener statusListener;
+    private List<ValueEventListener> fowListeners = new ArrayList<>();
+    private Map<String, ValueEventListener> recordListeners = new HashMap<>();
 
     private int totalOvers =0;
     /**
@@ -189,6 +201,18 @@ public class MatchDetailsActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DatabaseReference match = database.child("matches").child(matchId);
+        if(scoresListener!=null) match.child("liveScore").removeEventListener(scoresListener);
+        if(statusListener!=null) match.removeEventListener(statusListener);
+        for(ValueEventListener listener : fowListeners) match.child("fow").removeEventListener(listener);
+        for(Map.Entry<String, ValueEventListener> entry : recordListeners.entrySet()){
+            database.child(entry.getKey()).child(matchId).removeEventListener(entry.getValue());
+        }
+    }
+
 
 
 
@@ -204,13 +228,13 @@ public class MatchDetailsActivity extends AppCompatActivity {
         innings.clear();
         squadsList.clear();
         progress.setVisibility(View.VISIBLE);
-        database.child("matches").child(matchId).child("squads").addValueEventListener(new ValueEventListener() {
+        database.child("matches").child(matchId).child("squads").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if(dataSnapshot.exists()){
                     // This is a one-element array so the anonymous callbacks can increment it. It
-                    // is recreated each time the squads data changes.
-                    final int[] count = {1};
+                    // counts the player lookups that have answered.
+                    final int[] count = {0};
                     for(DataSnapshot team : dataSnapshot.getChildren()){
                         final PlayerItem item = new PlayerItem();
                         item.id = team.getKey();
@@ -234,15 +258,21 @@ public class MatchDetailsActivity extends AppCompatActivity {
                                                     });
                                         }else item.pro = null;
                                         squadsList.add(item);
-                                        // The counter starts at 1, so it reaches 22 on the 21st
-                                        // successful player lookup. loadScores runs at that
-                                        // moment, and only once per squads snapshot.
+                                        // loadScores runs once every player lookup has answered,
+                                        // unless the screen has been left meanwhile.
                                         count[0]++;
                                         // scores are loaded once the squads have come in
-                                        if(count[0] ==22) {
+                                        if(count[0] ==dataSnapshot.getChildrenCount() && !isDestroyed()) {
                                             loadScores();
 
                                         }
+                                    }
+                                }).addOnFailureListener(new OnFailureListener() {
+                                    @Override
+                                    public void onFailure(@NonNull Exception e) {
+                                        // A failed lookup leaves the player out but still counts.
+                                        count[0]++;
+                                        if(count[0] ==dataSnapshot.getChildrenCount() && !isDestroyed()) loadScores();
                                     }
                                 });
 
@@ -266,7 +296,7 @@ public class MatchDetailsActivity extends AppCompatActivity {
     private void fallOfWickets(final MatchDetailsItem inning){
         System.out.println("Fall Of Wickets Now");
         DatabaseReference db = database.child("matches").child(matchId).child("fow");
-        db.addValueEventListener(new ValueEventListener() {
+        fowListeners.add(db.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if(dataSnapshot.getValue()!=null) {
@@ -296,7 +326,7 @@ public class MatchDetailsActivity extends AppCompatActivity {
             public void onCancelled(@NonNull DatabaseError databaseError) {
 
             }
-        });
+        }));
     }
 
     /**
@@ -304,7 +334,7 @@ public class MatchDetailsActivity extends AppCompatActivity {
      * "2nd". Additions build innings, and later changes go through loadData.
      */
     private void loadScores() {
-        database.child("matches").child(matchId).child("liveScore").addChildEventListener(new ChildEventListener() {
+        scoresListener = database.child("matches").child(matchId).child("liveScore").addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
                 if(dataSnapshot.exists()){
@@ -316,7 +346,7 @@ public class MatchDetailsActivity extends AppCompatActivity {
                         inning1.teamName = dataSnapshot.getKey().toString();
                         inning1.inning = 1;
                         inning1.extras = dataSnapshot.child("extras").getValue().toString();
-                        DecimalFormat df = new DecimalFormat("##.##");
+                        DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
                         // "##.##" drops trailing zeros, so 12.0 overs shows as "12" and 12.3 as
                         // "12.3".
                         String overs = df.format(Double.valueOf(Double.parseDouble(dataSnapshot.child("overs").getValue().toString())));
@@ -325,9 +355,9 @@ public class MatchDetailsActivity extends AppCompatActivity {
                         System.out.println("SSscccoooorrrreeesss: "+inning1.scores);
 
                         inning1.runs = Integer.parseInt(dataSnapshot.child("total").getValue().toString());
-                        DecimalFormat oversFormat = new DecimalFormat("##.#");
+                        DecimalFormat oversFormat = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
                         inning1.overs = Double.parseDouble(oversFormat.format(Double.parseDouble(dataSnapshot.child("overs").getValue().toString())));
-                        df = new DecimalFormat("##.##");
+                        df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
                         // balls of the unfinished over turned into a fraction of an over
                         double balls = Math.floor(inning1.overs)+Double.parseDouble(df.format((inning1.overs-Math.floor(inning1.overs))*10*0.16667));
                         // With 12.3 overs, the fraction 0.3 becomes 3 balls, then 3 * 0.16667,
@@ -352,13 +382,13 @@ public class MatchDetailsActivity extends AppCompatActivity {
                         inning2.teamName =dataSnapshot.getKey().toString();
                         inning2.inning = 2;
                         inning2.extras = dataSnapshot.child("extras").getValue().toString();
-                        DecimalFormat df = new DecimalFormat("##.##");
+                        DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
                         String overs = df.format(Double.valueOf(Double.parseDouble(dataSnapshot.child("overs").getValue().toString())));
                         inning2.scores =dataSnapshot.child("total").getValue().toString() + "-" + dataSnapshot.child("for").getValue().toString() + " (" + overs + ")";
                         inning2.runs = Integer.parseInt(dataSnapshot.child("total").getValue().toString());
-                        DecimalFormat oversFormat = new DecimalFormat("##.#");
+                        DecimalFormat oversFormat = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
                         inning2.overs = Double.parseDouble(oversFormat.format(Double.parseDouble(dataSnapshot.child("overs").getValue().toString())));
-                        df = new DecimalFormat("##.##");
+                        df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
                         // balls of the unfinished over turned into a fraction of an over
                         double balls = Math.floor(inning2.overs)+Double.parseDouble(df.format((inning2.overs-Math.floor(inning2.overs))*10*0.16667));
                         inning2.crr = df.format(Double.parseDouble(Integer.toString(inning2.runs))/balls);
@@ -405,7 +435,7 @@ public class MatchDetailsActivity extends AppCompatActivity {
 
         for(MatchDetailsItem item : innings){
             if(item.teamName.equals(dataSnapshot.getKey().toString())){
-                DecimalFormat df = new DecimalFormat("##.##");
+                DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
                 String overs = df.format(Double.valueOf(Double.parseDouble(dataSnapshot.child("overs").getValue().toString())));
                 item.scores = dataSnapshot.child("total").getValue().toString() + "-" + dataSnapshot.child("for").getValue().toString()+" ("+overs+")";
                 item.extras = dataSnapshot.child("extras").getValue().toString();
@@ -426,20 +456,29 @@ public class MatchDetailsActivity extends AppCompatActivity {
     public void loadBatsmenAndBowlers(final String teamName){
         for(final MatchDetailsItem inning : innings){
             if(inning.teamName.equals(teamName)){
-                // The lists are cleared before new listeners attach. Listeners attached by earlier
-                // calls stay active and keep writing into the same lists.
+                // The lists are cleared before new listeners attach. A player's listener from an
+                // earlier call is removed first, so only the new one writes into these lists.
                 inning.batsmen.clear();
                 inning.remBatsmen.clear();
                 inning.bowlers.clear();
                 for(final PlayerItem item : squadsList){
                     if(item.team.equals(teamName)){
                         DatabaseReference batsmen = database.child("batting").child(item.id).child(matchId);
-                        batsmen.addValueEventListener(new ValueEventListener() {
+                        if(recordListeners.containsKey("batting/"+item.id)) batsmen.removeEventListener(recordListeners.get("batting/"+item.id));
+                        recordListeners.put("batting/"+item.id, batsmen.addValueEventListener(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                 final BatsmanDetails batsman = new BatsmanDetails();
                                 batsman.id = item.id;
                                 batsman.name = item.name;
+                                // An earlier yet-to-bat entry of the player is removed first, so
+                                // he is listed once, as batsman or as yet to bat.
+                                for(BatsmanDetails b : inning.remBatsmen){
+                                    if(b.id.equals(item.id)){
+                                        inning.remBatsmen.remove(b);
+                                        break;
+                                    }
+                                }
                                 if(dataSnapshot.exists()){
                                     batsman.runs = Integer.parseInt(dataSnapshot.child("runs").getValue().toString());
                                     batsman.balls = Integer.parseInt(dataSnapshot.child("balls").getValue().toString());
@@ -475,7 +514,7 @@ public class MatchDetailsActivity extends AppCompatActivity {
                                     if(batsman.balls!=0) {
                                         double sr = (Double.valueOf(batsman.runs) / Double.valueOf(batsman.balls)) * 100;
 
-                                        DecimalFormat df = new DecimalFormat("##.##");
+                                        DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 
                                         batsman.srr = Double.parseDouble(df.format(sr));
                                     }else batsman.srr = 0;
@@ -513,11 +552,12 @@ public class MatchDetailsActivity extends AppCompatActivity {
                             public void onCancelled(@NonNull DatabaseError databaseError) {
 
                             }
-                        });
+                        }));
                     } else {
                         // players of the other team are the bowlers of this inning
                         DatabaseReference bowlers = database.child("bowling").child(item.id).child(matchId);
-                        bowlers.addValueEventListener(new ValueEventListener() {
+                        if(recordListeners.containsKey("bowling/"+item.id)) bowlers.removeEventListener(recordListeners.get("bowling/"+item.id));
+                        recordListeners.put("bowling/"+item.id, bowlers.addValueEventListener(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                 if(dataSnapshot.exists()){
@@ -528,12 +568,14 @@ public class MatchDetailsActivity extends AppCompatActivity {
                                     bowler.runs = Integer.parseInt(dataSnapshot.child("runs").getValue().toString());
                                     bowler.wkts = Integer.parseInt(dataSnapshot.child("wkts").getValue().toString());
                                     bowler.maiden = Integer.parseInt(dataSnapshot.child("maidens").getValue().toString());
-                                    DecimalFormat df = new DecimalFormat("##.##");
+                                    DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
                                     // This uses the same ball conversion as crr with 0.167. For
                                     // example, 3.3 overs becomes 3.5, so 21 runs gives an economy
-                                    // of 6.
+                                    // of 6. A bowler with no overs yet gets 0, as a batsman
+                                    // with no balls does.
                                     double balls = Math.floor(bowler.overs)+Double.parseDouble(df.format((bowler.overs-Math.floor(bowler.overs))*10*0.167));
-                                    bowler.er = Double.parseDouble(df.format(Double.parseDouble(Integer.toString(bowler.runs))/balls));
+                                    if(balls!=0) bowler.er = Double.parseDouble(df.format(Double.parseDouble(Integer.toString(bowler.runs))/balls));
+                                    else bowler.er = 0;
 
                                     // Entries are replaced by id, as for batsmen. Bowlers keep
                                     // arrival order and are not sorted.
@@ -553,7 +595,7 @@ public class MatchDetailsActivity extends AppCompatActivity {
                             public void onCancelled(@NonNull DatabaseError databaseError) {
 
                             }
-                        });
+                        }));
                     }
                 }
             }
@@ -567,7 +609,9 @@ public class MatchDetailsActivity extends AppCompatActivity {
      */
     private void loadMatchStatus() {
         if(!statusSet) {
-            database.child("matches").child(matchId).addValueEventListener(new ValueEventListener() {
+            // A refresh replaces the listener of an earlier call.
+            if(statusListener!=null) database.child("matches").child(matchId).removeEventListener(statusListener);
+            statusListener = database.child("matches").child(matchId).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()) {
@@ -593,8 +637,8 @@ public class MatchDetailsActivity extends AppCompatActivity {
                                 // example, 147 + 1 = 148, so 100 runs leaves 48 needed.
                                 int targetRuns = Integer.parseInt(dataSnapshot.child("liveScore").child(firstInningTeam).child("total").getValue().toString()) + 1;
                                 int runsRemaining = targetRuns - chaseTeamRuns;
-                                DecimalFormat df = new DecimalFormat("##.#");
-                                DecimalFormat df1 = new DecimalFormat("##.##");
+                                DecimalFormat df = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
+                                DecimalFormat df1 = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
                                 double overs_ = Double.parseDouble(df.format(overs));
                                 // Overs are counted in balls. With 20 total overs and 12.3 bowled,
                                 // 45 balls (7.5 overs) remain, so 48 runs needed gives a required
@@ -606,7 +650,10 @@ public class MatchDetailsActivity extends AppCompatActivity {
                                 matchStatus.setVisibility(View.VISIBLE);
                             } else matchStatus.setVisibility(View.GONE);
 
-                        } else matchStatus.setText(dataSnapshot.child("result").getValue().toString());
+                        } else {
+                            matchStatus.setText(dataSnapshot.child("result").getValue().toString());
+                            matchStatus.setVisibility(View.VISIBLE);
+                        }
 
                     }
                 }

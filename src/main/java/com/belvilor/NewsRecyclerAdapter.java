@@ -96,8 +96,9 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
             title.setTag(item.id);
             descp.setText(item.descp);
             descp.setTag(item.id);
-            // With no image Glide isn't called, so the view keeps whatever it last showed.
+            // With no image the view is cleared, so a recycled row drops the picture it last showed.
             if(item.img!=null) Glide.with(context).load(item.img).into(image);
+            else Glide.with(context).clear(image);
             time.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

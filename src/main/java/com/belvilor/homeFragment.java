@@ -193,7 +193,7 @@ public class homeFragment extends Fragment {
                                     }).addOnFailureListener(new OnFailureListener() {
                                         @Override
                                         public void onFailure(@NonNull Exception e) {
-                                            Toast.makeText(getContext(),"Error loading image",Toast.LENGTH_SHORT).show();
+                                            if (getContext() != null) Toast.makeText(getContext(),"Error loading image",Toast.LENGTH_SHORT).show();
                                             item.ALogo = null;
                                         }
                                     });
@@ -208,7 +208,7 @@ public class homeFragment extends Fragment {
                                         @Override
                                         public void onFailure(@NonNull Exception e) {
 
-                                            Toast.makeText(getContext(),"Error loading image",Toast.LENGTH_SHORT).show();
+                                            if (getContext() != null) Toast.makeText(getContext(),"Error loading image",Toast.LENGTH_SHORT).show();
                                             item.BLogo = null;
                                         }
                                     });

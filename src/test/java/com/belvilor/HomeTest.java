@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -69,6 +70,16 @@ public class HomeTest {
     }
 
     @Test
+    public void splashLeftBeforeTheWaitOpensNothing() {
+        ActivityController<MainActivity> splash = Robolectric.buildActivity(MainActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        Host.sleep(2500);
+        Host.idle();
+        assertNull(Host.next());
+    }
+
+    @Test
     public void bottomBarSwitchesThePageAndMarksTheItem() {
         MainScreen screen = Host.start();
         ViewPager pager = screen.findViewById(R.id.viewPagerMain);
@@ -99,5 +110,17 @@ public class HomeTest {
 
         Host.tapArrow(details.findViewById(R.id.newsToolbar));
         assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void newsRowReboundToAnItemWithoutPictureDropsTheOldPicture() {
+        RecyclerView news = Host.page(Host.start().findViewById(R.id.viewPagerMain)).findViewById(R.id.recentMatchesRecyclerView);
+        RecyclerView.ViewHolder row = news.findViewHolderForAdapterPosition(1);
+        ImageView picture = row.itemView.findViewById(R.id.newsImageFeatured);
+        Host.until(() -> picture.getDrawable() != null);
+        // The newest item, at the top, has no picture.
+        ((RecyclerView.Adapter) news.getAdapter()).bindViewHolder(row, 0);
+        Host.idle();
+        assertNull(picture.getDrawable());
     }
 }

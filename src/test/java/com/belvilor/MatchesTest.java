@@ -13,13 +13,26 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.Seed;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 
 /** The Matches tab (Live, Upcoming, Recent) and the scorecard. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +106,83 @@ public class MatchesTest {
         assertTrue(card, card.contains(" ; 7 ; 145 ; Finn Garner ; 4.0 ; 33 ; 0 ; 3 ; 8.25 ; Gabe Irwin ; "));
         assertTrue(card, card.contains(" ; Falcons ; 156-6 (19.3) ; "));
         assertTrue(card, card.indexOf("Rovers ; 155-7") < card.indexOf("Falcons ; 156-6"));
+    }
+
+    @Test
+    public void scorecardShowsItsFiguresUnderACommaLocale() {
+        Host.tap(tab(2), "Match 3");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            String card = joined(Host.follow(MatchDetailsActivity.class).findViewById(R.id.matchDetailsRecyclerView));
+            assertTrue(card, card.contains(" ; 27 ; 19 ; 2 ; 1 ; 142.11 ; "));
+            assertTrue(card, card.contains(" ; 7.75 ; "));
+            assertTrue(card, card.contains(" ; Finn Garner ; 4.0 ; 33 ; 0 ; 3 ; 8.25 ; "));
+            assertTrue(card, card.contains(" ; Falcons ; 156-6 (19.3) ; "));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void scorecardLoadsForASquadOfTwentyAndABowlerWithoutOvers() {
+        Map<String, Object> database = Seed.database();
+        Map<String, Object> squads = (Map<String, Object>) ((Map<String, Object>) ((Map<String, Object>)
+                database.get("matches")).get("m03")).get("squads");
+        Map<String, Object> bowling = (Map<String, Object>) database.get("bowling");
+        Map<String, Object> saved = new LinkedHashMap<>(squads);
+        try {
+            // Two Rovers left out of the squad, and a Falcons bowler who has not finished a ball.
+            squads.remove("p32");
+            squads.remove("p33");
+            bowling.put("p01", Map.of("m03", Map.of("overs", 0L, "runs", 5L, "wkts", 0L, "maidens", 0L)));
+            Host.tap(tab(2), "Match 3");
+            String card = joined(Host.follow(MatchDetailsActivity.class).findViewById(R.id.matchDetailsRecyclerView));
+            assertTrue(card, card.startsWith("Rovers ; 155-7 (20) ; Wade Abbott ; "));
+            assertTrue(card, card.contains(" ; Adam Hale ; 0.0 ; 5 ; 0 ; 0 ; 0.0 ; "));
+            assertTrue(card, card.contains(" ; Falcons ; 156-6 (19.3) ; "));
+        } finally {
+            squads.clear();
+            squads.putAll(saved);
+            bowling.remove("p01");
+        }
+    }
+
+    @Test
+    public void scorecardReplacesItsListenersOnAChangeAndRemovesThemOnLeaving() throws Exception {
+        Field field = DatabaseReference.class.getDeclaredField("LISTENING");
+        field.setAccessible(true);
+        Set<?> listening = (Set<?>) field.get(null);
+        View live = tab(0);
+        int outside = listening.size();
+        Host.tap(live, "Match 7");
+        ActivityController<MatchDetailsActivity> details =
+                Robolectric.buildActivity(MatchDetailsActivity.class, Host.next()).setup();
+        Host.idle();
+        int open = listening.size();
+
+        // The chasing side's live score changes, as the database reports it.
+        DataSnapshot[] change = new DataSnapshot[1];
+        FirebaseDatabase.getInstance().getReference().child("matches").child("m07").child("liveScore").child("Falcons")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot snapshot) {
+                        change[0] = snapshot;
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError error) {
+                    }
+                });
+        Host.idle();
+        details.get().loadData(change[0]);
+        Host.idle();
+        assertEquals(open, listening.size());
+        assertNotNull(Host.find(details.get().getWindow().getDecorView(), "Falcons needs 67 more runs"));
+
+        details.pause().stop().destroy();
+        assertEquals(outside, listening.size());
     }
 
     @Test
