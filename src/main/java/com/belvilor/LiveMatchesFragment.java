@@ -31,8 +31,12 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 /**
  * Lists matches whose Firestore status is "active". Each one gets live data from the Realtime
@@ -53,6 +57,8 @@ public class LiveMatchesFragment extends Fragment {
      * calling notifyDataSetChanged, so reassigning the field would cut the adapter off from it.
      */
     private List<ViewMatchesMatchItem> matches = new ArrayList<>();
+    /** The live listeners attached by load(), each with the match node it listens to. */
+    private Map<ValueEventListener, DatabaseReference> listeners = new HashMap<>();
 
     @Nullable
     @Override
@@ -88,13 +94,30 @@ public class LiveMatchesFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        removeListeners();
+    }
+
+    /** Detaches the live listeners, so that they no longer update the rows. */
+    private void removeListeners() {
+        for (Map.Entry<ValueEventListener, DatabaseReference> listener : listeners.entrySet()) {
+            listener.getValue().removeEventListener(listener.getKey());
+        }
+        listeners.clear();
+    }
+
     /**
      * Clears the list and queries for active matches. For each match with a title, it attaches a
-     * value listener that keeps rebuilding that match's row. Each call attaches new listeners, and
-     * the matchId replacement below keeps one row per match.
+     * value listener that keeps rebuilding that match's row. Each call first detaches the
+     * listeners of the previous one, and the matchId replacement below keeps one row per match.
      */
     private void load() {
+        removeListeners();
         matches.clear();
+        // The first load runs before the adapter exists.
+        if (adapter != null) adapter.notifyDataSetChanged();
         firestore.collection("matches").whereEqualTo("status","active")
                 .get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
             @Override
@@ -112,15 +135,18 @@ public class LiveMatchesFragment extends Fragment {
                         final String title = ds.get("title").toString(), venue = ds.get("venue").toString();
                         // addValueEventListener fires once with the current data and again on
                         // every change. The row is therefore rebuilt on every score update.
-                        database.child("matches").child(matchId).addValueEventListener(new ValueEventListener() {
+                        DatabaseReference node = database.child("matches").child(matchId);
+                        listeners.put(node.addValueEventListener(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                // A match with no live node or no toss shows the no-record text
-                                // and disables the refresh layout's children. Any row already
-                                // built for it stays in the list.
+                                // A match with no live node or no toss gets no row. While no row is
+                                // listed, it shows the no-record text and disables the refresh
+                                // layout's children. Any row already built for it stays in the list.
                                 if (!dataSnapshot.exists() || dataSnapshot.child("toss").getValue() == null) {
-                                    noRecord.setVisibility(View.VISIBLE);
-                                    disableEnableControls(false, swipeRefresh);
+                                    if (matches.isEmpty()) {
+                                        noRecord.setVisibility(View.VISIBLE);
+                                        disableEnableControls(false, swipeRefresh);
+                                    }
                                     return;
                                 }
                                 progress.setVisibility(View.VISIBLE);
@@ -186,7 +212,7 @@ public class LiveMatchesFragment extends Fragment {
                                     double inningsAOvers = Double.parseDouble(score.child(match.ATeam).child("overs").getValue().toString());
                                     // "##.#" rounds overs to one decimal, e.g. 12.34 gives "12.3",
                                     // which parses back to 12.3.
-                                    DecimalFormat df = new DecimalFormat("##.#");
+                                    DecimalFormat df = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
                                     inningsAOvers = Double.parseDouble(df.format(inningsAOvers));
 
                                     System.out.println(df.format(inningsAOvers));
@@ -212,7 +238,7 @@ public class LiveMatchesFragment extends Fragment {
                                             int inningsBRuns = Integer.parseInt(score.child(match.BTeam).child("total").getValue().toString());
                                             int inningsBWickets = Integer.parseInt(score.child(match.BTeam).child("for").getValue().toString());
                                             double inningsBOvers = Double.parseDouble(score.child(match.BTeam).child("overs").getValue().toString());
-                                            df = new DecimalFormat("##.#");
+                                            df = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
                                             inningsBOvers = Double.parseDouble(df.format(inningsBOvers));
 
                                             System.out.println(df.format(inningsAOvers));
@@ -274,20 +300,24 @@ public class LiveMatchesFragment extends Fragment {
                                 // follows the most recent update.
                                 matches.add(match);
                                 progress.setVisibility(View.GONE);
+                                noRecord.setVisibility(View.GONE);
+                                disableEnableControls(true, swipeRefresh);
                                 adapter.notifyDataSetChanged();
                             }
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
                             }
-                        });
+                        }), node);
                     }
                 }
                 // If no document had a title, show the no-record text and hide every view nested
-                // inside the refresh layout.
+                // inside the refresh layout; otherwise show them again.
                 if (!f) {
                     noRecord.setVisibility(View.VISIBLE);
                     showHideControls(View.GONE, swipeRefresh);
+                } else {
+                    showHideControls(View.VISIBLE, swipeRefresh);
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {

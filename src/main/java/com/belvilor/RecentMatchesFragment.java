@@ -31,8 +31,10 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class RecentMatchesFragment extends Fragment {
 
@@ -144,8 +146,9 @@ public class RecentMatchesFragment extends Fragment {
 
     private void load() {
         // matches is the same list the adapter holds, so it is emptied in place instead of being
-        // replaced.
+        // replaced. The first load runs before the adapter exists.
         matches.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
 
         // Firestore applies the whereEqualTo filter before the limit whatever order the calls are
         // written in. The result is the ten most recent done matches, ordered by schedule from
@@ -180,18 +183,16 @@ public class RecentMatchesFragment extends Fragment {
 
                                 final String title = documentSnapshot.get("title").toString();
                                 final String venue = documentSnapshot.get("venue").toString();
-                                // addValueEventListener stays attached after the first read, so
-                                // this callback runs again on every later change to
-                                // matches/<matchId>. Each run builds a new item and appends it to
-                                // matches.
-                                database.child("matches").child(matchId).addValueEventListener(new ValueEventListener() {
+                                // The match node is read once; its callback builds one item and
+                                // appends it to matches.
+                                database.child("matches").child(matchId).addListenerForSingleValueEvent(new ValueEventListener() {
 
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
 
                                         // A match node that has not yet recorded a toss produces
-                                        // no item. Instead it shows the no-record text and
-                                        // disables every view inside the refresh layout.
+                                        // no item. While nothing is listed, it shows the no-record
+                                        // text and disables every view inside the refresh layout.
                                         if(dataSnapshot.exists() && dataSnapshot.child("toss").getValue()!= null) {
 
                                             progress.setVisibility(View.VISIBLE);
@@ -323,7 +324,7 @@ public class RecentMatchesFragment extends Fragment {
                                                 int tempAfor = Integer.parseInt(liveScore.child(item.ATeam).child("for").getValue().toString());
                                                 double tempAovers = Double.parseDouble(liveScore.child(item.ATeam).child("overs").getValue().toString());
 
-                                                DecimalFormat dFormat = new DecimalFormat("##.#");
+                                                DecimalFormat dFormat = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
 
                                                 // The "##.#" pattern rounds the overs to one decimal
                                                 // place before they are parsed back, so 19.43
@@ -355,7 +356,7 @@ public class RecentMatchesFragment extends Fragment {
                                                         int tempBfor = Integer.parseInt(liveScore.child(item.BTeam).child("for").getValue().toString());
                                                         double tempBovers = Double.parseDouble(liveScore.child(item.BTeam).child("overs").getValue().toString());
 
-                                                        DecimalFormat df = new DecimalFormat("##.#");
+                                                        DecimalFormat df = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
                                                         double tempBover = Double.parseDouble(df.format(tempBovers));
 
 
@@ -411,9 +412,11 @@ public class RecentMatchesFragment extends Fragment {
                                             matches.add(item);
 
                                             progress.setVisibility(View.GONE);
+                                            noRecord.setVisibility(View.GONE);
+                                            disableEnableControls(true, swipeRefresh);
                                             adapter.notifyDataSetChanged();
                                         }
-                                        else{
+                                        else if (matches.isEmpty()) {
                                             noRecord.setVisibility(View.VISIBLE);
                                             disableEnableControls(false, swipeRefresh);
                                         }
@@ -429,10 +432,12 @@ public class RecentMatchesFragment extends Fragment {
                         }
 
                         // If no titled documents come back, the no-record text is shown and every
-                        // descendant of the refresh layout is hidden.
+                        // descendant of the refresh layout is hidden; otherwise they are shown again.
                         if(!flag) {
                             noRecord.setVisibility(View.VISIBLE);
                             showHideControls(View.GONE, swipeRefresh);
+                        } else {
+                            showHideControls(View.VISIBLE, swipeRefresh);
                         }
                     }
                 })

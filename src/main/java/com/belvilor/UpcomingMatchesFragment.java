@@ -71,6 +71,7 @@ public class UpcomingMatchesFragment extends Fragment {
     private void load(){
         // The list is emptied at once, but it is filled only when the query succeeds.
         matches.clear();
+        adapter.notifyDataSetChanged();
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
 
         // Storage folder holding the team logos
@@ -109,7 +110,11 @@ public class UpcomingMatchesFragment extends Fragment {
                                 // GONE.
                                 noRecord.setVisibility(View.INVISIBLE);
                                 disableEnableControls(true,swipeRefresh);
+                                showHideControls(View.VISIBLE,swipeRefresh);
                                 swipeRefresh.setRefreshing(false);
+                                // Emptied again here, so a load that was still running when a
+                                // refresh began does not leave its matches listed twice.
+                                matches.clear();
                                 for(DocumentSnapshot document : queryDocumentSnapshots){
                                     MatchDetails matchDetails = new MatchDetails();
                                     matchDetails.matchId = document.getId();
@@ -151,7 +156,8 @@ public class UpcomingMatchesFragment extends Fragment {
                                         }).addOnFailureListener(new OnFailureListener() {
                                             @Override
                                             public void onFailure(@NonNull Exception e) {
-                                                Toast.makeText(getContext(), "Error loading image", Toast.LENGTH_SHORT).show();
+                                                if (getContext() != null)
+                                                    Toast.makeText(getContext(), "Error loading image", Toast.LENGTH_SHORT).show();
                                                 matchDetails.ALogo = null;
                                             }
                                         });
@@ -164,7 +170,8 @@ public class UpcomingMatchesFragment extends Fragment {
                                     }).addOnFailureListener(new OnFailureListener() {
                                         @Override
                                         public void onFailure(@NonNull Exception e) {
-                                            Toast.makeText(getContext(), "Error loading image", Toast.LENGTH_SHORT).show();
+                                            if (getContext() != null)
+                                                Toast.makeText(getContext(), "Error loading image", Toast.LENGTH_SHORT).show();
                                             matchDetails.BLogo = null;
                                         }
                                     });

@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.Seed;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 /** The Matches tab (Live, Upcoming, Recent) and the scorecard. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +77,68 @@ public class MatchesTest {
         assertEquals("Match 1", texts.get(45));
         Host.pull((SwipeRefreshLayout) recent.findViewById(R.id.refreshRecentMatches));
         assertEquals(6, list.getAdapter().getItemCount());
+    }
+
+    /** The seed's Firestore matches, which a case changes for a while as the server's data changes. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Map<String, Object>> seedMatches() {
+        return (Map<String, Map<String, Object>>) Seed.firestore().get("matches");
+    }
+
+    private static void setStatus(String from, String to) {
+        for (Map<String, Object> match : seedMatches().values()) {
+            if (from.equals(match.get("status"))) match.put("status", to);
+        }
+    }
+
+    @Test
+    public void tabsThatFoundNothingListTheMatchesThatARefreshFinds() throws Exception {
+        String[] statuses = {"active", "none", "done"};
+        int[] refreshes = {R.id.refreshLiveMatches, R.id.upcomingMatchesSwipeRefresh, R.id.refreshRecentMatches};
+        String[] firsts = {"Match 7", "Match 8", "Match 6"};
+        for (int i = 0; i < 3; i++) {
+            View page;
+            setStatus(statuses[i], "later");
+            try {
+                page = tab(i);
+                assertEquals(List.of("No record found"), Host.texts(page));
+            } finally {
+                setStatus("later", statuses[i]);
+            }
+            Host.pull(page.findViewById(refreshes[i]));
+            assertEquals(firsts[i], Host.texts(page).get(0));
+        }
+    }
+
+    @Test
+    public void aMatchWithoutATossLeavesTheOtherRowsListedAndEnabled() {
+        Map<String, Object> m08 = seedMatches().get("m08");
+        try {
+            m08.put("status", "active");
+            View live = tab(0);
+            assertEquals("Match 7", Host.texts(live).get(0));
+            assertNull(Host.find(live, "No record found"));
+            assertTrue(Host.find(live, "Match 7").isEnabled());
+            m08.put("status", "done");
+            View recent = tab(2);
+            assertEquals("Match 6", Host.texts(recent).get(0));
+            assertNull(Host.find(recent, "No record found"));
+            assertTrue(Host.find(recent, "Match 6").isEnabled());
+        } finally {
+            m08.put("status", "none");
+        }
+    }
+
+    @Test
+    public void liveAndRecentShowTheirOversUnderACommaLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertTrue(joined(tab(0)).contains("Falcons ; 98/3 in 12.3 overs"));
+            assertTrue(joined(tab(2)).startsWith("Match 6 ; Challenge ;  (2026) ; Bayview ; Tigers ; 88/5 in 10.0 overs ; Falcons ; 89/2 in 8.4 overs"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
