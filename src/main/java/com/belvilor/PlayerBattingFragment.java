@@ -23,7 +23,9 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Shows a player's batting career split into five formats (t10, t20, t25, t30 and ODI). Totals are
@@ -37,6 +39,8 @@ public class PlayerBattingFragment extends Fragment {
     private DatabaseReference database = FirebaseDatabase.getInstance().getReference();
     private FirebaseFirestore firestore = FirebaseFirestore.getInstance();
     private String id;
+    /** The batting node's listener, removed when the view is destroyed. */
+    private ValueEventListener listener;
 
     public PlayerBattingFragment(){
         // The id is copied from PlayerProfileActivity's static field when the fragment is
@@ -53,10 +57,17 @@ public class PlayerBattingFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        database.child("batting").child(id).removeEventListener(listener);
+    }
+
     private void load(){
-        // addValueEventListener calls onDataChange again on every later change under batting/<id>.
-        // Each call starts with fresh zeroed totals and reruns every lookup.
-        database
+        // addValueEventListener calls onDataChange again on every later change under batting/<id>,
+        // until onDestroyView removes the listener. Each call starts with fresh zeroed totals and
+        // reruns every lookup.
+        listener = database
                 .child("batting")
                 .child(id)
                 .addValueEventListener(new ValueEventListener() {
@@ -319,8 +330,9 @@ public class PlayerBattingFragment extends Fragment {
                                 OnFailureListener listener1 = new OnFailureListener() {
                                     @Override
                                     public void onFailure(@NonNull Exception e) {
-                                        Toast.makeText(getContext(), "Failed to fetch details, check your " +
-                                                "internet connection", Toast.LENGTH_SHORT).show();
+                                        if (getContext() != null)
+                                            Toast.makeText(getContext(), "Failed to fetch details, check your " +
+                                                    "internet connection", Toast.LENGTH_SHORT).show();
                                     }
                                 };
 
@@ -381,7 +393,7 @@ public class PlayerBattingFragment extends Fragment {
 
         // "##.##" keeps at most two decimals and drops trailing zeros. The integer part is not
         // capped, so 150.0 formats as "150".
-        DecimalFormat format = new DecimalFormat("##.##");
+        DecimalFormat format = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
         // Formatting and then parsing back rounds the value to two places. Double.toString then
         // always shows a decimal point: 37.3333 becomes "37.33" and 45 becomes "45.0".
         avg.setText(Double.toString(Double.parseDouble(format.format(average))));
@@ -435,7 +447,7 @@ public class PlayerBattingFragment extends Fragment {
             average = career.runs;
         }
 
-        DecimalFormat format = new DecimalFormat("##.##");
+        DecimalFormat format = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
         avg.setText(Double.toString(Double.parseDouble(format.format(average))));
 
         double strikeRate = 0;
@@ -485,7 +497,7 @@ public class PlayerBattingFragment extends Fragment {
             average = career.runs;
         }
 
-        DecimalFormat format = new DecimalFormat("##.##");
+        DecimalFormat format = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
         avg.setText(Double.toString(Double.parseDouble(format.format(average))));
 
         double strikeRate = 0;
@@ -535,7 +547,7 @@ public class PlayerBattingFragment extends Fragment {
             average = career.runs;
         }
 
-        DecimalFormat format = new DecimalFormat("##.##");
+        DecimalFormat format = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
         avg.setText(Double.toString(Double.parseDouble(format.format(average))));
 
         double strikeRate = 0;
@@ -585,7 +597,7 @@ public class PlayerBattingFragment extends Fragment {
             average = career.runs;
         }
 
-        DecimalFormat format = new DecimalFormat("##.##");
+        DecimalFormat format = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
         avg.setText(Double.toString(Double.parseDouble(format.format(average))));
 
         double strikeRate = 0;

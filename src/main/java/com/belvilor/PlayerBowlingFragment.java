@@ -23,7 +23,9 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Shows a player's bowling record split by match format. Per-match figures come from the Realtime
@@ -43,6 +45,8 @@ public class PlayerBowlingFragment extends Fragment {
 	 * PlayerProfileActivity. It must already be set by then, or the wrong player's data is loaded.
 	 */
 	private String id = PlayerProfileActivity.id;
+	/** The bowling node's listener, removed when the view is destroyed. */
+	private ValueEventListener listener;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -55,10 +59,16 @@ public class PlayerBowlingFragment extends Fragment {
 		return view;
 	}
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		database.child("bowling").child(id).removeEventListener(listener);
+	}
+	
 	private void load(){
 		// addValueEventListener keeps listening, so the whole tally is rebuilt each time anything
-		// under this player's bowling node changes.
-		database.child("bowling")
+		// under this player's bowling node changes, until onDestroyView removes the listener.
+		listener = database.child("bowling")
 				.child(id)
 				.addValueEventListener(new ValueEventListener() {
 					@Override
@@ -119,7 +129,7 @@ public class PlayerBowlingFragment extends Fragment {
 																	public void onComplete(@NonNull Task<DocumentSnapshot> task) {
 																		// If the series lookup fails, the match is skipped
 																		// without any message. Only a failed match lookup
-																		// shows a Toast.
+																		// or a cancelled read shows a Toast.
 																		if (task.isSuccessful()) {
 																			DocumentSnapshot document = task.getResult();
 																			// The series type is lower-cased before comparing,
@@ -134,7 +144,7 @@ public class PlayerBowlingFragment extends Fragment {
 																				double overs = Double.parseDouble(snap.child("overs").getValue().toString());
 																				// The figure is rounded to at most two decimals
 																				// before it is split into whole overs and balls.
-																				DecimalFormat df = new DecimalFormat("##.##");
+																				DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 																				overs = Double.parseDouble(df.format(overs));
 																				int nOvers = (int) Math.floor(overs);
 																				// The digit after the point is balls in the over,
@@ -186,7 +196,7 @@ public class PlayerBowlingFragment extends Fragment {
 																				t20.exists = true;
 																				t20.runs = t20.runs + Integer.parseInt(snap.child("runs").getValue().toString());
 																				double overs = Double.parseDouble(snap.child("overs").getValue().toString());
-																				DecimalFormat df = new DecimalFormat("##.##");
+																				DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 																				overs = Double.parseDouble(df.format(overs));
 																				int nOvers = (int) Math.floor(overs);
 																				int nBalls = (int) Math.round((overs - nOvers) * 10);
@@ -221,7 +231,7 @@ public class PlayerBowlingFragment extends Fragment {
 																				t25.exists = true;
 																				t25.runs = t25.runs + Integer.parseInt(snap.child("runs").getValue().toString());
 																				double overs = Double.parseDouble(snap.child("overs").getValue().toString());
-																				DecimalFormat df = new DecimalFormat("##.##");
+																				DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 																				overs = Double.parseDouble(df.format(overs));
 																				int nOvers = (int) Math.floor(overs);
 																				int nBalls = (int) Math.round((overs - nOvers) * 10);
@@ -256,7 +266,7 @@ public class PlayerBowlingFragment extends Fragment {
 																				t30.exists = true;
 																				t30.runs = t30.runs + Integer.parseInt(snap.child("runs").getValue().toString());
 																				double overs = Double.parseDouble(snap.child("overs").getValue().toString());
-																				DecimalFormat df = new DecimalFormat("##.##");
+																				DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 																				overs = Double.parseDouble(df.format(overs));
 																				int nOvers = (int) Math.floor(overs);
 																				int nBalls = (int) Math.round((overs - nOvers) * 10);
@@ -291,7 +301,7 @@ public class PlayerBowlingFragment extends Fragment {
 																				ODI.exists = true;
 																				ODI.runs = ODI.runs + Integer.parseInt(snap.child("runs").getValue().toString());
 																				double overs = Double.parseDouble(snap.child("overs").getValue().toString());
-																				DecimalFormat df = new DecimalFormat("##.##");
+																				DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 																				overs = Double.parseDouble(df.format(overs));
 																				int nOvers = (int) Math.floor(overs);
 																				int nBalls = (int) Math.round((overs - nOvers) * 10);
@@ -348,9 +358,10 @@ public class PlayerBowlingFragment extends Fragment {
 									public void onFailure(@NonNull Exception e) {
 										// This shows only when a match document cannot be fetched.
 										// Each failed match shows its own Toast.
-										Toast.makeText(getContext(),
-												"Failed to fetch details, check your internet connection",
-												Toast.LENGTH_SHORT).show();
+										if (getContext() != null)
+											Toast.makeText(getContext(),
+													"Failed to fetch details, check your internet connection",
+													Toast.LENGTH_SHORT).show();
 									}
 								});
 							}
@@ -359,6 +370,10 @@ public class PlayerBowlingFragment extends Fragment {
 					
 					@Override
 					public void onCancelled(@NonNull DatabaseError error) {
+						if (getContext() != null)
+							Toast.makeText(getContext(),
+									"Failed to fetch details, check your internet connection",
+									Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -390,7 +405,7 @@ public class PlayerBowlingFragment extends Fragment {
 		// Average is runs per wicket, for example 120 runs over 4 wickets gives 30.0. It stays 0
 		// when runs or wickets are zero, which also avoids dividing by zero.
 		if (t10.runs != 0 && t10.wkts != 0) {
-			DecimalFormat df = new DecimalFormat("##.##");
+			DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 			avg = Double.parseDouble(df.format((double) t10.runs / (double) t10.wkts));
 		}
 		
@@ -401,7 +416,7 @@ public class PlayerBowlingFragment extends Fragment {
 		if (t10.runs != 0 && t10.balls != 0) {
 			// balls / 6 is integer division, so it already drops the leftover balls.
 			int overs = (int) Math.floor(t10.balls / 6);
-			DecimalFormat df1 = new DecimalFormat("##.##");
+			DecimalFormat df1 = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 			// The leftover balls become a fraction of an over: 29 balls gives overs 4 and partial
 			// 0.83, so totalOvers is 4.83.
 			double partial = Double.parseDouble(df1.format((double) (t10.balls % 6) / 6));
@@ -417,7 +432,7 @@ public class PlayerBowlingFragment extends Fragment {
 		// Strike rate is balls per wicket, for example 60 balls over 4 wickets gives 15.0. It
 		// stays 0 when there are no balls or no wickets.
 		if (t10.balls != 0 && t10.wkts != 0) {
-			DecimalFormat df = new DecimalFormat("##.##");
+			DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 			strikeRate = Double.parseDouble(df.format((double) t10.balls / (double) t10.wkts));
 		}
 		
@@ -450,7 +465,7 @@ public class PlayerBowlingFragment extends Fragment {
 		double avg = 0;
 		
 		if (t20.runs != 0 && t20.wkts != 0) {
-			DecimalFormat df = new DecimalFormat("##.##");
+			DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 			avg = Double.parseDouble(df.format((double) t20.runs / (double) t20.wkts));
 		}
 		
@@ -460,7 +475,7 @@ public class PlayerBowlingFragment extends Fragment {
 		
 		if (t20.runs != 0 && t20.balls != 0) {
 			int overs = (int) Math.floor(t20.balls / 6);
-			DecimalFormat df1 = new DecimalFormat("##.##");
+			DecimalFormat df1 = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 			double partial = Double.parseDouble(df1.format((double) (t20.balls % 6) / 6));
 			double totalOvers = Double.parseDouble(df1.format((double) overs + partial));
 			
@@ -472,7 +487,7 @@ public class PlayerBowlingFragment extends Fragment {
 		double strikeRate = 0;
 		
 		if (t20.balls != 0 && t20.wkts != 0) {
-			DecimalFormat df = new DecimalFormat("##.##");
+			DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 			strikeRate = Double.parseDouble(df.format((double) t20.balls / (double) t20.wkts));
 		}
 		
@@ -505,7 +520,7 @@ public class PlayerBowlingFragment extends Fragment {
 		double avg = 0;
 		
 		if (t25.runs != 0 && t25.wkts != 0) {
-			DecimalFormat df = new DecimalFormat("##.##");
+			DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 			avg = Double.parseDouble(df.format((double) t25.runs / (double) t25.wkts));
 		}
 		
@@ -515,7 +530,7 @@ public class PlayerBowlingFragment extends Fragment {
 		
 		if (t25.runs != 0 && t25.balls != 0) {
 			int overs = (int) Math.floor(t25.balls / 6);
-			DecimalFormat df1 = new DecimalFormat("##.##");
+			DecimalFormat df1 = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 			double partial = Double.parseDouble(df1.format((double) (t25.balls % 6) / 6));
 			double totalOvers = Double.parseDouble(df1.format((double) overs + partial));
 			
@@ -527,7 +542,7 @@ public class PlayerBowlingFragment extends Fragment {
 		double strikeRate = 0;
 		
 		if (t25.balls != 0 && t25.wkts != 0) {
-			DecimalFormat df = new DecimalFormat("##.##");
+			DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 			strikeRate = Double.parseDouble(df.format((double) t25.balls / (double) t25.wkts));
 		}
 		
@@ -560,7 +575,7 @@ public class PlayerBowlingFragment extends Fragment {
 		double avg = 0;
 		
 		if (t30.runs != 0 && t30.wkts != 0) {
-			DecimalFormat df = new DecimalFormat("##.##");
+			DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 			avg = Double.parseDouble(df.format((double) t30.runs / (double) t30.wkts));
 		}
 		
@@ -570,7 +585,7 @@ public class PlayerBowlingFragment extends Fragment {
 		
 		if (t30.runs != 0 && t30.balls != 0) {
 			int overs = (int) Math.floor(t30.balls / 6);
-			DecimalFormat df1 = new DecimalFormat("##.##");
+			DecimalFormat df1 = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 			double partial = Double.parseDouble(df1.format((double) (t30.balls % 6) / 6));
 			double totalOvers = Double.parseDouble(df1.format((double) overs + partial));
 			
@@ -582,7 +597,7 @@ public class PlayerBowlingFragment extends Fragment {
 		double strikeRate = 0;
 		
 		if (t30.balls != 0 && t30.wkts != 0) {
-			DecimalFormat df = new DecimalFormat("##.##");
+			DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 			strikeRate = Double.parseDouble(df.format((double) t30.balls / (double) t30.wkts));
 		}
 		
@@ -615,7 +630,7 @@ public class PlayerBowlingFragment extends Fragment {
 		double avg = 0;
 		
 		if (ODI.runs != 0 && ODI.wkts != 0) {
-			DecimalFormat df = new DecimalFormat("##.##");
+			DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 			avg = Double.parseDouble(df.format((double) ODI.runs / (double) ODI.wkts));
 		}
 		
@@ -625,7 +640,7 @@ public class PlayerBowlingFragment extends Fragment {
 		
 		if (ODI.runs != 0 && ODI.balls != 0) {
 			int overs = (int) Math.floor(ODI.balls / 6);
-			DecimalFormat df1 = new DecimalFormat("##.##");
+			DecimalFormat df1 = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 			double partial = Double.parseDouble(df1.format((double) (ODI.balls % 6) / 6));
 			double totalOvers = Double.parseDouble(df1.format((double) overs + partial));
 			
@@ -637,7 +652,7 @@ public class PlayerBowlingFragment extends Fragment {
 		double strikeRate = 0;
 		
 		if (ODI.balls != 0 && ODI.wkts != 0) {
-			DecimalFormat df = new DecimalFormat("##.##");
+			DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 			strikeRate = Double.parseDouble(df.format((double) ODI.balls / (double) ODI.wkts));
 		}
 		

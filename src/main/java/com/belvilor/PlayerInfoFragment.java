@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -74,7 +75,7 @@ public class PlayerInfoFragment extends Fragment {
     private void load() {
 
         // This is an async fetch of players/{id}. If the document does not exist, the detail
-        // labels keep whatever text the layout gives them.
+        // labels keep whatever text the layout gives them; if the fetch fails, a toast says so.
         firestore.collection("players").document(player.id).get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
             @Override
             public void onSuccess(DocumentSnapshot documentSnapshot) {
@@ -107,7 +108,9 @@ public class PlayerInfoFragment extends Fragment {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
-
+                if (getContext() != null)
+                    Toast.makeText(getContext(), "Failed to fetch details, check your internet connection",
+                            Toast.LENGTH_SHORT).show();
             }
         });
 

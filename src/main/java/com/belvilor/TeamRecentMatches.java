@@ -29,9 +29,11 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 public class TeamRecentMatches extends Fragment {
 
@@ -104,6 +106,8 @@ public class TeamRecentMatches extends Fragment {
 
     private void load() {
         matches.clear();
+        // The first load runs before the adapter exists.
+        if (adapter != null) adapter.notifyDataSetChanged();
 
         Calendar c = Calendar.getInstance();
 
@@ -135,7 +139,8 @@ public class TeamRecentMatches extends Fragment {
 
 
 
-                        database.child("matches").child(matchId).addValueEventListener(new ValueEventListener() {
+                        // The match node is read once; its callback builds one item and appends it.
+                        database.child("matches").child(matchId).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                 if (dataSnapshot.exists() && dataSnapshot.child("toss").getValue() != null) {
@@ -247,7 +252,7 @@ public class TeamRecentMatches extends Fragment {
                                         int score = Integer.parseInt(liveScore.child(match.ATeam).child("total").getValue().toString());
                                         int forr = Integer.parseInt(liveScore.child(match.ATeam).child("for").getValue().toString());
                                         double overs = Double.parseDouble(liveScore.child(match.ATeam).child("overs").getValue().toString());
-                                        DecimalFormat format = new DecimalFormat("##.#");
+                                        DecimalFormat format = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
                                         double newOvers = Double.parseDouble(format.format(overs));
 
                                         match.inningsB = null;
@@ -269,7 +274,7 @@ public class TeamRecentMatches extends Fragment {
                                                 int scoreA = Integer.parseInt(liveScore.child(match.BTeam).child("total").getValue().toString());
                                                 int forA = Integer.parseInt(liveScore.child(match.BTeam).child("for").getValue().toString());
                                                 double oversA = Double.parseDouble(liveScore.child(match.BTeam).child("overs").getValue().toString());
-                                                DecimalFormat formatA = new DecimalFormat("##.#");
+                                                DecimalFormat formatA = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
                                                 double newOversA = Double.parseDouble(formatA.format(oversA));
 
                                                 System.out.println(format.format(overs));
@@ -313,8 +318,12 @@ public class TeamRecentMatches extends Fragment {
                                         }
                                     });
                                     matches.add(match);
+                                    noRecord.setVisibility(View.GONE);
+                                    disableEnableControls(true, swipeRefresh);
                                     adapter.notifyDataSetChanged();
-                                } else {
+                                } else if (matches.isEmpty()) {
+                                    // A match without toss data lists nothing; the no-record text
+                                    // shows only while no other match is listed.
                                     noRecord.setVisibility(View.VISIBLE);
                                     disableEnableControls(false, swipeRefresh);
                                 }
@@ -330,6 +339,8 @@ public class TeamRecentMatches extends Fragment {
                 if(noRecordEx[0]==false){
                     noRecord.setVisibility(View.VISIBLE);
                     showHideControls(View.GONE, swipeRefresh);
+                } else {
+                    showHideControls(View.VISIBLE, swipeRefresh);
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {

@@ -82,6 +82,7 @@ public class TeamSchedule extends Fragment {
         // The list is emptied at once, but it is filled only when the query succeeds, so rows
         // disappear until then.
         matches.clear();
+        adapter.notifyDataSetChanged();
 
         // Storage folder holding the team logos
         StorageReference reference = FirebaseStorage.getInstance().getReference().child("images").child("teams");
@@ -134,6 +135,9 @@ public class TeamSchedule extends Fragment {
                                 // load.
                                 showHideControls(View.VISIBLE,swipeRefresh);
                                 swipeRefresh.setRefreshing(false);
+                                // Emptied again here, so a load that was still running when a
+                                // refresh began does not leave its matches listed twice.
+                                matches.clear();
                                 for(DocumentSnapshot document : queryDocumentSnapshots){
                                     MatchDetails matchDetails = new MatchDetails();
                                     matchDetails.matchId = document.getId();
@@ -184,7 +188,8 @@ public class TeamSchedule extends Fragment {
                                     }).addOnFailureListener(new OnFailureListener() {
                                         @Override
                                         public void onFailure(@NonNull Exception e) {
-                                            Toast.makeText(getContext(), "Error loading image",Toast.LENGTH_SHORT).show();
+                                            if (getContext() != null)
+                                                Toast.makeText(getContext(), "Error loading image",Toast.LENGTH_SHORT).show();
                                             matchDetails.BLogo = null;
                                         }
                                     });

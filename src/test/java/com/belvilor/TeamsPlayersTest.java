@@ -12,16 +12,23 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.Seed;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 /** Browse Teams, the team screen, Browse Players and the player profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +110,87 @@ public class TeamsPlayersTest {
         assertTrue(texts.containsAll(List.of("Adam Hale", "Kyle Moreno", "Noah Price")));
         Host.tap(players, "Eli Foster");
         assertEquals("p05", Host.next().getStringExtra("id"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void teamTabsListWhatARefreshFindsEachOnce() throws Exception {
+        Map<String, Map<String, Object>> seed = (Map<String, Map<String, Object>>) Seed.firestore().get("matches");
+        BrowseTeamsActivity teams = browse("Browse Teams", BrowseTeamsActivity.class);
+        ViewTeamActivity team;
+        View results;
+        seed.values().forEach(match -> match.replace("status", "done", "later"));
+        try {
+            Host.tap(teams.getWindow().getDecorView(), "Falcons");
+            team = Host.follow(ViewTeamActivity.class);
+            results = tab(team, R.id.ViewTeamTabLayout, R.id.viewTeamProfileViewPager, 1);
+            assertEquals(List.of("No record found"), Host.texts(results));
+        } finally {
+            seed.values().forEach(match -> match.replace("status", "later", "done"));
+        }
+        // Match 10 is done too but has no scores yet: the four others are listed and enabled.
+        seed.get("m10").put("status", "done");
+        try {
+            Host.pull(results.findViewById(R.id.teamRecentMatchesSwipeRefresh));
+            assertEquals(36, Host.texts(results).size());
+            assertTrue(Host.find(results, "Match 3").isEnabled());
+        } finally {
+            seed.get("m10").put("status", "none");
+        }
+
+        // A second pull while the first one's load is still running.
+        View schedule = tab(team, R.id.ViewTeamTabLayout, R.id.viewTeamProfileViewPager, 0);
+        SwipeRefreshLayout refresh = schedule.findViewById(R.id.scheduleMatchesSwipeRefresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        Host.pull(refresh);
+        assertEquals(2, ((RecyclerView) schedule.findViewById(R.id.scheduledMatchesRecyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void teamResultsAndCareerFiguresShowUnderACommaLocale() {
+        // The main screen's own figures are another job's, so the locale changes past it.
+        BrowseTeamsActivity teams = browse("Browse Teams", BrowseTeamsActivity.class);
+        BrowsePlayersActivity players = browse("Browse Players", BrowsePlayersActivity.class);
+        RecyclerView list = players.findViewById(R.id.browsePlayersRecyclerView);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Host.tap(teams.getWindow().getDecorView(), "Falcons");
+            ViewTeamActivity team = Host.follow(ViewTeamActivity.class);
+            View results = tab(team, R.id.ViewTeamTabLayout, R.id.viewTeamProfileViewPager, 1);
+            assertTrue(Host.texts(results).contains("156/6 in 19.3 overs"));
+
+            search(players, R.id.browsePlayersSearchView, list, "Adam Hale", "Adam Hale");
+            Host.tap(list, "Adam Hale");
+            View batting = tab(Host.follow(PlayerProfileActivity.class), R.id.playerProfileTabLayout, R.id.playerProfileViewPager, 1);
+            assertEquals("49.33", text(batting, R.id.t20Avg));
+            assertEquals("143.69", text(batting, R.id.t20SR));
+            search(players, R.id.browsePlayersSearchView, list, "Umar Walsh", "Umar Walsh");
+            Host.tap(list, "Umar Walsh");
+            View bowling = tab(Host.follow(PlayerProfileActivity.class), R.id.playerProfileTabLayout, R.id.playerProfileViewPager, 2);
+            assertEquals("62", text(bowling, R.id.t20bBalls));
+            assertEquals("6.39", text(bowling, R.id.t20bEco));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void leavingTheProfileBeforeTheBowlingArrivesStopsItsListener() {
+        BrowsePlayersActivity players = browse("Browse Players", BrowsePlayersActivity.class);
+        RecyclerView list = players.findViewById(R.id.browsePlayersRecyclerView);
+        search(players, R.id.browsePlayersSearchView, list, "Umar Walsh", "Umar Walsh");
+        Host.tap(list, "Umar Walsh");
+        ActivityController<PlayerProfileActivity> profile =
+                Robolectric.buildActivity(PlayerProfileActivity.class, Host.next()).setup();
+        ViewPager pager = profile.get().findViewById(R.id.playerProfileViewPager);
+        pager.setCurrentItem(2, false);
+        View bowling = Host.page(pager);
+        profile.pause().stop().destroy();
+        Host.idle();
+        assertEquals("", text(bowling, R.id.t20bRuns));
     }
 
     @Test
