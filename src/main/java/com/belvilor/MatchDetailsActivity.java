@@ -367,6 +367,8 @@ public class MatchDetailsActivity extends AppCompatActivity {
                         System.out.println("RRRRRRRRRRRRRRUUUUNNN RRRAAATTTEEE: "+inning1.crr);
 
                         innings.add(inning1);
+                        // A new innings card opens.
+                        if(!activeCard.contains(inning1.teamName)) activeCard.add(inning1.teamName);
                         // The innings list is kept ordered by inning number, so the first innings
                         // is always listed first.
                         Collections.sort(innings);
@@ -395,6 +397,7 @@ public class MatchDetailsActivity extends AppCompatActivity {
                         System.out.println("RRRRRRRRRRRRRRUUUUNNN RRRAAATTTEEE: "+inning2.crr);
 
                         innings.add(inning2);
+                        if(!activeCard.contains(inning2.teamName)) activeCard.add(inning2.teamName);
                         Collections.sort(innings);
                         loadBatsmenAndBowlers(inning2.teamName);
                         adapter.notifyDataSetChanged();

@@ -105,13 +105,9 @@ public class MatchDetailsRecyclerAdapter extends RecyclerView.Adapter<MatchDetai
 
             scoreDetailsLayout.setTag(inning.teamName);
 
-            // A card that is not in activeCard, new or folded, opens and is added; an open card is
-            // left as it is.
-            if(!MatchDetailsActivity.activeCard.contains(inning.teamName))
-            {
-                showHideControls(View.VISIBLE,scoreDetailsLayout);
-                MatchDetailsActivity.activeCard.add(inning.teamName);
-            }
+            // A card shows its details while it is in activeCard, which a new innings joins and a
+            // fold leaves, so a folded card stays folded when it is bound again.
+            showHideControls(MatchDetailsActivity.activeCard.contains(inning.teamName) ? View.VISIBLE : View.GONE,scoreDetailsLayout);
 
             extras.setText(inning.extras);
             totalRuns.setText(inning.scores);

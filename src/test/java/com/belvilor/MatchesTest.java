@@ -259,6 +259,10 @@ public class MatchesTest {
         Host.tap(screen, "Tigers");
         assertNull(Host.find(screen, "Liam Nash"));
         assertNotNull(Host.find(screen, "Adam Hale"));
+        // A redraw, as a live score change makes, leaves the folded card folded.
+        ((RecyclerView) details.findViewById(R.id.matchDetailsRecyclerView)).getAdapter().notifyDataSetChanged();
+        Host.idle();
+        assertNull(Host.find(screen, "Liam Nash"));
         Host.tap(screen, "Tigers");
         assertNotNull(Host.find(screen, "Liam Nash"));
 
