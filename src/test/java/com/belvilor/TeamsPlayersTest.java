@@ -192,7 +192,7 @@ public class TeamsPlayersTest {
 
     @Test
     public void teamResultsAndCareerFiguresShowUnderACommaLocale() {
-        // The main screen's own figures are another job's, so the locale changes past it.
+        // Both lists are opened first; the screens they open then run under the comma locale.
         BrowseTeamsActivity teams = browse("Browse Teams", BrowseTeamsActivity.class);
         BrowsePlayersActivity players = browse("Browse Players", BrowsePlayersActivity.class);
         RecyclerView list = players.findViewById(R.id.browsePlayersRecyclerView);
