@@ -17,11 +17,14 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.firebase.database.DatabaseReference;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -77,10 +80,22 @@ final class Host {
 
     /** Pulls the list down, as a user does to refresh it. */
     static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        refresh(layout);
+        idle();
+    }
+
+    /** Starts the refresh that a pull starts, without waiting for its answers. */
+    static void refresh(SwipeRefreshLayout layout) throws ReflectiveOperationException {
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        idle();
+    }
+
+    /** The database listeners still registered, which hear every later change of their node. */
+    static int listening() throws ReflectiveOperationException {
+        java.lang.reflect.Field field = DatabaseReference.class.getDeclaredField("LISTENING");
+        field.setAccessible(true);
+        return ((Set<?>) field.get(null)).size();
     }
 
     static void sleep(long millis) {

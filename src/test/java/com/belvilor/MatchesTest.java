@@ -16,7 +16,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.Seed;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
@@ -26,13 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 
 /** The Matches tab (Live, Upcoming, Recent) and the scorecard. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,16 +210,13 @@ public class MatchesTest {
 
     @Test
     public void scorecardReplacesItsListenersOnAChangeAndRemovesThemOnLeaving() throws Exception {
-        Field field = DatabaseReference.class.getDeclaredField("LISTENING");
-        field.setAccessible(true);
-        Set<?> listening = (Set<?>) field.get(null);
         View live = tab(0);
-        int outside = listening.size();
+        int outside = Host.listening();
         Host.tap(live, "Match 7");
         ActivityController<MatchDetailsActivity> details =
                 Robolectric.buildActivity(MatchDetailsActivity.class, Host.next()).setup();
         Host.idle();
-        int open = listening.size();
+        int open = Host.listening();
 
         // The chasing side's live score changes, as the database reports it.
         DataSnapshot[] change = new DataSnapshot[1];
@@ -240,11 +234,11 @@ public class MatchesTest {
         Host.idle();
         details.get().loadData(change[0]);
         Host.idle();
-        assertEquals(open, listening.size());
+        assertEquals(open, Host.listening());
         assertNotNull(Host.find(details.get().getWindow().getDecorView(), "Falcons needs 67 more runs"));
 
         details.pause().stop().destroy();
-        assertEquals(outside, listening.size());
+        assertEquals(outside, Host.listening());
     }
 
     @Test

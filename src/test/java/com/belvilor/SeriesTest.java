@@ -9,7 +9,6 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.database.DatabaseReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 
 /** Browse Series, its seasons and the season screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,17 +111,10 @@ public class SeriesTest {
         assertEquals("p21", Host.next().getStringExtra("id"));
     }
 
-    /** The database listeners still registered, which hear every later change of their node. */
-    static int listening() throws ReflectiveOperationException {
-        java.lang.reflect.Field field = DatabaseReference.class.getDeclaredField("LISTENING");
-        field.setAccessible(true);
-        return ((Set<?>) field.get(null)).size();
-    }
-
     @Test
     public void seasonTabsReadTheirMatchesOnceAndKeepNoListener() throws ReflectiveOperationException {
         BrowseSeasonActivity seasons = seasons();
-        int before = listening();
+        int before = Host.listening();
         Host.tap(seasons.findViewById(R.id.browseSeasonsRecyclerView), "2025");
         SeasonDetailsActivity screen = Host.follow(SeasonDetailsActivity.class);
         View results = TeamsPlayersTest.tab(screen, R.id.seasonDetailsTabLayout, R.id.seriesDetailsViewPager, 1);
@@ -131,7 +122,7 @@ public class SeriesTest {
         for (int tab = 2; tab < 5; tab++) {
             TeamsPlayersTest.tab(screen, R.id.seasonDetailsTabLayout, R.id.seriesDetailsViewPager, tab);
         }
-        assertEquals(before, listening());
+        assertEquals(before, Host.listening());
     }
 
     @Test

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -183,9 +182,7 @@ public class TeamsPlayersTest {
         // A second pull while the first one's load is still running.
         View schedule = tab(team, R.id.ViewTeamTabLayout, R.id.viewTeamProfileViewPager, 0);
         SwipeRefreshLayout refresh = schedule.findViewById(R.id.scheduleMatchesSwipeRefresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        Host.refresh(refresh);
         Host.pull(refresh);
         assertEquals(2, ((RecyclerView) schedule.findViewById(R.id.scheduledMatchesRecyclerView)).getAdapter().getItemCount());
     }
