@@ -24,7 +24,6 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
 
     private List<NewsItem> newsList=new ArrayList<>();
     private Context context;
-    private int layoutIndex=0;
     private final OnItemClickListener listener;
 
     public interface OnItemClickListener {
@@ -36,26 +35,22 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
         this.newsList=newsList;
         this.context=context;
     }
+    @Override
+    public int getItemViewType(int position) {
+        // The first of every five items uses big_news_layout and the next four use news_layout.
+        return position % 5 == 0 ? 0 : 1;
+    }
+
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
-        // layoutIndex counts holder creations, not positions. The first of every five holders
-        // created uses big_news_layout and the next four use news_layout. Creations 1 and 6 get
-        // the big layout, wherever recycling later binds them.
-        if(layoutIndex==0)
+        if(viewType==0)
         {
             view=LayoutInflater.from(parent.getContext()).inflate(R.layout.big_news_layout,parent,false);
-            layoutIndex++;
         }
         else {
             view=LayoutInflater.from(parent.getContext()).inflate(R.layout.news_layout,parent,false);
-            layoutIndex++;
-        }
-
-        // Resetting after the fifth creation keeps the count within 0 to 4.
-        if(layoutIndex==5) {
-            layoutIndex=0;
         }
         return new ViewHolder(view);
     }

@@ -41,6 +41,8 @@ public class PlayerBattingFragment extends Fragment {
     private String id;
     /** The batting node's listener, removed when the view is destroyed. */
     private ValueEventListener listener;
+    /** The last batting data; lookups started for an earlier one no longer draw. */
+    private DataSnapshot latest;
 
     public PlayerBattingFragment(){
         // The id is copied from PlayerProfileActivity's static field when the fragment is
@@ -73,6 +75,7 @@ public class PlayerBattingFragment extends Fragment {
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        latest = snapshot;
                         // When the player has no batting node, nothing is fetched and the tables
                         // keep their layout defaults.
                         if(snapshot.exists()){
@@ -109,9 +112,10 @@ public class PlayerBattingFragment extends Fragment {
                                                 .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                                     @Override
                                                     public void onComplete(@NonNull Task<DocumentSnapshot> task) {
-                                                        // A failed series lookup is skipped without a
-                                                        // message. That match then adds to no total, and its
-                                                        // lookup triggers no redraw.
+                                                        // A lookup started for older data adds nothing. A
+                                                        // failed series lookup adds to no total and shows a
+                                                        // message.
+                                                        if(snapshot != latest) return;
                                                         if(task.isSuccessful()){
                                                             DocumentSnapshot document = task.getResult();
                                                             // The series type is lowercased before comparing, so
@@ -320,13 +324,15 @@ public class PlayerBattingFragment extends Fragment {
                                                             loadT30(t30);
                                                             loadODI(ODI);
                                                         }
+                                                        else if (getContext() != null)
+                                                            Toast.makeText(getContext(), "Failed to fetch details, check your " +
+                                                                    "internet connection", Toast.LENGTH_SHORT).show();
                                                     }
                                                 });
                                     }
                                 };
 
-                                // Only a failed match lookup shows this toast. A failed series
-                                // lookup stays silent.
+                                // A failed match lookup shows this toast.
                                 OnFailureListener listener1 = new OnFailureListener() {
                                     @Override
                                     public void onFailure(@NonNull Exception e) {

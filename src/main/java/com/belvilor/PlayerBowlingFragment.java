@@ -47,6 +47,8 @@ public class PlayerBowlingFragment extends Fragment {
 	private String id = PlayerProfileActivity.id;
 	/** The bowling node's listener, removed when the view is destroyed. */
 	private ValueEventListener listener;
+	/** The last bowling data; lookups started for an earlier one no longer draw. */
+	private DataSnapshot latest;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -73,6 +75,7 @@ public class PlayerBowlingFragment extends Fragment {
 				.addValueEventListener(new ValueEventListener() {
 					@Override
 					public void onDataChange(@NonNull DataSnapshot snapshot) {
+						latest = snapshot;
 						// When the player has no bowling node, nothing is rendered and the layout
 						// keeps its default text.
 						if (snapshot.exists()){
@@ -127,9 +130,10 @@ public class PlayerBowlingFragment extends Fragment {
 																(new OnCompleteListener<DocumentSnapshot>() {
 																	@Override
 																	public void onComplete(@NonNull Task<DocumentSnapshot> task) {
-																		// If the series lookup fails, the match is skipped
-																		// without any message. Only a failed match lookup
-																		// or a cancelled read shows a Toast.
+																		// A lookup started for older data adds nothing. If
+																		// the series lookup fails, the match is skipped and
+																		// a Toast says so.
+																		if (snapshot != latest) return;
 																		if (task.isSuccessful()) {
 																			DocumentSnapshot document = task.getResult();
 																			// The series type is lower-cased before comparing,
@@ -349,6 +353,10 @@ public class PlayerBowlingFragment extends Fragment {
 																			loadT30(t30);
 																			loadODI(ODI);
 																		}
+																		else if (getContext() != null)
+																			Toast.makeText(getContext(),
+																					"Failed to fetch details, check your internet connection",
+																					Toast.LENGTH_SHORT).show();
 																	}
 																});
 											}
