@@ -126,30 +126,30 @@ public class BrowseSeriesActivity extends AppCompatActivity {
                                         flag = true;
                                         showHideControls(View.VISIBLE, layout);
                                         noRecord.setVisibility(View.GONE);
-                                        PlayerItem pro = new PlayerItem();
+                                        PlayerItem series = new PlayerItem();
                                         // The display name is "<id> (<series_type>)". For example,
                                         // id "Summer" with type "T20" gives "Summer (T20)". Each
                                         // document must have a series_type field.
-                                        pro.name = document.getId() + " ("
+                                        series.name = document.getId() + " ("
                                                 + document.get("series_type").toString()
                                                 + ")";
-                                        pro.id = document.getId();
+                                        series.id = document.getId();
                                         // The image lives at images/series/<lowercased id>. Its
                                         // URL arrives after this loop, so the row is drawn first
                                         // without an image and redrawn when a callback sets
-                                        // pro.pro.
+                                        // series.pro.
                                         ref.child("series").child(document.getId()
                                                 .toLowerCase())
                                                 .getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                                             @Override
                                             public void onSuccess(Uri uri) {
-                                                pro.pro = uri;
+                                                series.pro = uri;
                                                 adapter.notifyDataSetChanged();
                                             }
                                         }).addOnFailureListener(new OnFailureListener() {
                                             @Override
                                             public void onFailure(@NonNull Exception e) {
-                                                pro.pro = null;
+                                                series.pro = null;
                                                 adapter.notifyDataSetChanged();
                                             }
                                         });
@@ -157,7 +157,7 @@ public class BrowseSeriesActivity extends AppCompatActivity {
                                         // The row is added before its image URL resolves. The
                                         // callbacks change this same object, so their notify
                                         // redraws it in place.
-                                        allSeries.add(pro);
+                                        allSeries.add(series);
                                         adapter.notifyDataSetChanged();
                                     }
                                 }

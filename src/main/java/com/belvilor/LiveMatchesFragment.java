@@ -102,8 +102,8 @@ public class LiveMatchesFragment extends Fragment {
 
     /** Detaches the live listeners, so that they no longer update the rows. */
     private void removeListeners() {
-        for (Map.Entry<ValueEventListener, DatabaseReference> listener : listeners.entrySet()) {
-            listener.getValue().removeEventListener(listener.getKey());
+        for (Map.Entry<ValueEventListener, DatabaseReference> entry : listeners.entrySet()) {
+            entry.getValue().removeEventListener(entry.getKey());
         }
         listeners.clear();
     }
@@ -124,13 +124,13 @@ public class LiveMatchesFragment extends Fragment {
             public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
                 swipeRefresh.setRefreshing(false);
                 // Records whether any document had a title. It stays false for an empty result.
-                boolean f = false;
+                boolean found = false;
                 for (DocumentSnapshot ds : queryDocumentSnapshots) {
                     // Documents without a title are skipped. The venue is read with toString, so
                     // it is expected whenever a title exists.
                     if (ds.get("title") != null) {
                         noRecord.setVisibility(View.GONE);
-                        f = true;
+                        found = true;
                         final String matchId = ds.getId();
                         final String title = ds.get("title").toString(), venue = ds.get("venue").toString();
                         // addValueEventListener fires once with the current data and again on
@@ -313,7 +313,7 @@ public class LiveMatchesFragment extends Fragment {
                 }
                 // If no document had a title, show the no-record text and hide every view nested
                 // inside the refresh layout; otherwise show them again.
-                if (!f) {
+                if (!found) {
                     noRecord.setVisibility(View.VISIBLE);
                     showHideControls(View.GONE, swipeRefresh);
                 } else {
@@ -344,12 +344,12 @@ public class LiveMatchesFragment extends Fragment {
     /**
      * Sets visibility on all descendants of vg, recursively. vg itself keeps its visibility.
      */
-    private void showHideControls(int v, ViewGroup vg){
+    private void showHideControls(int visibility, ViewGroup vg){
         for (int i = 0; i < vg.getChildCount(); i++){
             View child = vg.getChildAt(i);
-            child.setVisibility(v);
+            child.setVisibility(visibility);
             if (child instanceof ViewGroup){
-                showHideControls(v, (ViewGroup)child);
+                showHideControls(visibility, (ViewGroup)child);
             }
         }
     }

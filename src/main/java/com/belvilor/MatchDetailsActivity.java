@@ -235,12 +235,12 @@ public class MatchDetailsActivity extends AppCompatActivity {
                     // This is a one-element array so the anonymous callbacks can increment it. It
                     // counts the player lookups that have answered.
                     final int[] count = {0};
-                    for(DataSnapshot team : dataSnapshot.getChildren()){
+                    for(DataSnapshot player : dataSnapshot.getChildren()){
                         final PlayerItem item = new PlayerItem();
-                        item.id = team.getKey();
+                        item.id = player.getKey();
                         // Each squad child key is a player id, and its "team" child is the name of
                         // the team that player belongs to.
-                        item.team = team.child("team").getValue().toString();
+                        item.team = player.child("team").getValue().toString();
                         firestore.collection("players").document(item.id).get()
                                 .addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
                                     @Override
@@ -359,11 +359,11 @@ public class MatchDetailsActivity extends AppCompatActivity {
                         inning1.overs = Double.parseDouble(oversFormat.format(Double.parseDouble(dataSnapshot.child("overs").getValue().toString())));
                         df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
                         // balls of the unfinished over turned into a fraction of an over
-                        double balls = Math.floor(inning1.overs)+Double.parseDouble(df.format((inning1.overs-Math.floor(inning1.overs))*10*0.16667));
+                        double decimalOvers = Math.floor(inning1.overs)+Double.parseDouble(df.format((inning1.overs-Math.floor(inning1.overs))*10*0.16667));
                         // With 12.3 overs, the fraction 0.3 becomes 3 balls, then 3 * 0.16667,
                         // formatted to "0.5". That gives 12.5 overs, so 100 runs makes a crr of
                         // "8".
-                        inning1.crr = df.format(Double.parseDouble(Integer.toString(inning1.runs))/balls);
+                        inning1.crr = df.format(Double.parseDouble(Integer.toString(inning1.runs))/decimalOvers);
                         System.out.println("RRRRRRRRRRRRRRUUUUNNN RRRAAATTTEEE: "+inning1.crr);
 
                         innings.add(inning1);
@@ -392,8 +392,8 @@ public class MatchDetailsActivity extends AppCompatActivity {
                         inning2.overs = Double.parseDouble(oversFormat.format(Double.parseDouble(dataSnapshot.child("overs").getValue().toString())));
                         df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
                         // balls of the unfinished over turned into a fraction of an over
-                        double balls = Math.floor(inning2.overs)+Double.parseDouble(df.format((inning2.overs-Math.floor(inning2.overs))*10*0.16667));
-                        inning2.crr = df.format(Double.parseDouble(Integer.toString(inning2.runs))/balls);
+                        double decimalOvers = Math.floor(inning2.overs)+Double.parseDouble(df.format((inning2.overs-Math.floor(inning2.overs))*10*0.16667));
+                        inning2.crr = df.format(Double.parseDouble(Integer.toString(inning2.runs))/decimalOvers);
                         System.out.println("RRRRRRRRRRRRRRUUUUNNN RRRAAATTTEEE: "+inning2.crr);
 
                         innings.add(inning2);
@@ -576,8 +576,8 @@ public class MatchDetailsActivity extends AppCompatActivity {
                                     // example, 3.3 overs becomes 3.5, so 21 runs gives an economy
                                     // of 6. A bowler with no overs yet gets 0, as a batsman
                                     // with no balls does.
-                                    double balls = Math.floor(bowler.overs)+Double.parseDouble(df.format((bowler.overs-Math.floor(bowler.overs))*10*0.167));
-                                    if(balls!=0) bowler.er = Double.parseDouble(df.format(Double.parseDouble(Integer.toString(bowler.runs))/balls));
+                                    double decimalOvers = Math.floor(bowler.overs)+Double.parseDouble(df.format((bowler.overs-Math.floor(bowler.overs))*10*0.167));
+                                    if(decimalOvers!=0) bowler.er = Double.parseDouble(df.format(Double.parseDouble(Integer.toString(bowler.runs))/decimalOvers));
                                     else bowler.er = 0;
 
                                     // Entries are replaced by id, as for batsmen. Bowlers keep
@@ -642,11 +642,11 @@ public class MatchDetailsActivity extends AppCompatActivity {
                                 int runsRemaining = targetRuns - chaseTeamRuns;
                                 DecimalFormat df = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
                                 DecimalFormat df1 = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
-                                double overs_ = Double.parseDouble(df.format(overs));
+                                double roundedOvers = Double.parseDouble(df.format(overs));
                                 // Overs are counted in balls. With 20 total overs and 12.3 bowled,
                                 // 45 balls (7.5 overs) remain, so 48 runs needed gives a required
                                 // rate of "6.4".
-                                double remOvers = (totalOvers * 6 - Math.floor(overs_) * 6 - Math.round((overs_ - Math.floor(overs_)) * 10)) / 6.0;
+                                double remOvers = (totalOvers * 6 - Math.floor(roundedOvers) * 6 - Math.round((roundedOvers - Math.floor(roundedOvers)) * 10)) / 6.0;
                                 double rrr = Double.parseDouble(Integer.toString(runsRemaining)) / remOvers;
                                 String status = chasingTeam + " needs " + Integer.toString(runsRemaining) + " more runs to win with Required RR of " + df1.format(rrr);
                                 matchStatus.setText(status);

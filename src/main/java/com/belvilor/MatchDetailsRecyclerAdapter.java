@@ -29,12 +29,12 @@ public class MatchDetailsRecyclerAdapter extends RecyclerView.Adapter<MatchDetai
     private final BowlersDetailsRecyclerAdapter.OnItemClickListener bowlListener;
 
     public interface OnItemClickListener {
-        void onItemClick(LinearLayout matchId);
+        void onItemClick(LinearLayout layout);
     }
 
-    public MatchDetailsRecyclerAdapter(Context context,List<MatchDetailsItem> matchList,BattingDetailsLayoutRecyclerAdapter.OnItemClickListener battingListener, BowlersDetailsRecyclerAdapter.OnItemClickListener bowlerListener,OnItemClickListener listener) {
+    public MatchDetailsRecyclerAdapter(Context context,List<MatchDetailsItem> innings,BattingDetailsLayoutRecyclerAdapter.OnItemClickListener battingListener, BowlersDetailsRecyclerAdapter.OnItemClickListener bowlerListener,OnItemClickListener listener) {
         this.context = context;
-        this.innings = matchList;
+        this.innings = innings;
         this.listener=listener;
         batListener=battingListener;
         bowlListener=bowlerListener;

@@ -101,7 +101,7 @@ public class PlayerBattingFragment extends Fragment {
                                 Task<DocumentSnapshot> task  = firestore.collection("matches")
                                         .document(snap.getKey()).get();
 
-                                OnSuccessListener listener = new OnSuccessListener<DocumentSnapshot>() {
+                                OnSuccessListener successListener = new OnSuccessListener<DocumentSnapshot>() {
                                     @Override
                                     public void onSuccess(DocumentSnapshot documentSnapshot) {
                                         // Only the first entry of the match's "series" array
@@ -333,7 +333,7 @@ public class PlayerBattingFragment extends Fragment {
                                 };
 
                                 // A failed match lookup shows this toast.
-                                OnFailureListener listener1 = new OnFailureListener() {
+                                OnFailureListener failureListener = new OnFailureListener() {
                                     @Override
                                     public void onFailure(@NonNull Exception e) {
                                         if (getContext() != null)
@@ -345,7 +345,7 @@ public class PlayerBattingFragment extends Fragment {
                                 // Each match lookup gets its own success and failure listener. The
                                 // loop does not wait for any of them, so every lookup runs at the
                                 // same time.
-                                task.addOnSuccessListener(listener).addOnFailureListener(listener1);
+                                task.addOnSuccessListener(successListener).addOnFailureListener(failureListener);
                             }
                         }
                     }

@@ -121,10 +121,9 @@ public class PlayerBowlingFragment extends Fragment {
 											public void onSuccess(DocumentSnapshot documentSnapshot) {
 												// The match's "series" field is read as a list, and
 												// its first entry is the id of the series document.
-												// This local id hides the fragment's player id.
-												String id = (String) ((ArrayList) documentSnapshot.get("series")).get(0);
+												String seriesId = (String) ((ArrayList) documentSnapshot.get("series")).get(0);
 												firestore.collection("series")
-														.document(id)
+														.document(seriesId)
 														.get()
 														.addOnCompleteListener
 																(new OnCompleteListener<DocumentSnapshot>() {

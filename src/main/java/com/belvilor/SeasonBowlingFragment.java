@@ -152,19 +152,19 @@ public class SeasonBowlingFragment extends Fragment {
                                                             // One list entry per player id. The entry is created
                                                             // the first time the id is seen, and later matches
                                                             // add onto it.
-                                                            boolean ok = false;
+                                                            boolean listed = false;
                                                             for (SeasonBowlingItem player : players){
                                                                 if (player.id.equals(id)){
                                                                     System.out.println("ID is: true " + player.name);
-                                                                    ok = true;
+                                                                    listed = true;
                                                                 }
                                                             }
 
-                                                            if (!ok){
+                                                            if (!listed){
                                                                 final SeasonBowlingItem item = new SeasonBowlingItem();
                                                                 item.id = id;
                                                                 players.add(item);
-                                                                System.out.println("ID is: " + ok);
+                                                                System.out.println("ID is: " + listed);
                                                                 System.out.println("Player added: " + id);
                                                             }
 
@@ -172,18 +172,18 @@ public class SeasonBowlingFragment extends Fragment {
                                                             // on the same object, whether it was just created or
                                                             // already present.
                                                             SeasonBowlingItem anItem = null ;
-                                                            boolean it = false;
+                                                            boolean found = false;
                                                             for (SeasonBowlingItem itm : players){
                                                                 if (itm.id.equals(id)){
                                                                     System.out.println("Player got: " + id);
                                                                     anItem = itm;
-                                                                    it = true;
+                                                                    found = true;
                                                                 }
                                                             }
 
-                                                            System.out.println("It is ok: " + it);
+                                                            System.out.println("It is ok: " + found);
 
-                                                            if (it) {
+                                                            if (found) {
 
                                                                 System.out.println("Failed to get: " + anItem.id);
 
@@ -361,12 +361,12 @@ public class SeasonBowlingFragment extends Fragment {
      * Sets the visibility of every descendant of viewGroup, recursing into nested groups.
      * viewGroup itself is left unchanged.
      */
-    private void showHideControls(int vision, ViewGroup viewGroup){
-        for (int is = 0; is < viewGroup.getChildCount(); is++){
-            View child = viewGroup.getChildAt(is);
-            child.setVisibility(vision);
+    private void showHideControls(int visibility, ViewGroup viewGroup){
+        for (int i = 0; i < viewGroup.getChildCount(); i++){
+            View child = viewGroup.getChildAt(i);
+            child.setVisibility(visibility);
             if (child instanceof ViewGroup)
-                showHideControls(vision,(ViewGroup) child);
+                showHideControls(visibility,(ViewGroup) child);
         }
     }
 }

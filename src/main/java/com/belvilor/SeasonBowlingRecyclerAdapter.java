@@ -99,8 +99,8 @@ public class SeasonBowlingRecyclerAdapter extends RecyclerView.Adapter<SeasonBow
             // "##.#" keeps one decimal and drops a trailing zero, so 12 balls shows as "2".
             DecimalFormat format = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
             double ballsLeftN = Double.parseDouble(format.format(blsLft));
-            double avg = ovz + ballsLeftN;
-             String ba = format.format(avg);
+            double overs = ovz + ballsLeftN;
+             String ba = format.format(overs);
 
             balls.setText(ba);
             matches.setText(item.matches);

@@ -149,12 +149,12 @@ public class SereisResultsFragment extends Fragment {
                                 for(final DocumentSnapshot document: queryDocumentSnapshots) {
 
                                     if (document.get("series") != null) {
-                                        ArrayList<String> seasonid = (ArrayList<String>) document.get("series");
+                                        ArrayList<String> seriesAndSeason = (ArrayList<String>) document.get("series");
                                         // Firestore allows only one array-contains clause per
                                         // query, so the season is checked here on the client.
                                         // Every matching document must have at least two entries
                                         // in series, with the season id at index 1.
-                                        if (seasonid.get(1).equals(season)) {
+                                        if (seriesAndSeason.get(1).equals(season)) {
 
                                             noRecord.setVisibility(View.GONE);
                                             System.out.println("IdddddddddddddzzzzzzzzzzzzzzzzzzzZZZZZzz" + document.getId());
@@ -313,7 +313,7 @@ public class SereisResultsFragment extends Fragment {
                                                             // total (runs), for (wickets) and overs, which go
                                                             // into Innings(runs, wkts, overs).
                                                             int score = Integer.parseInt(liveScoreSnap.child(item.ATeam).child("total").getValue().toString());
-                                                            int org = Integer.parseInt(liveScoreSnap.child(item.ATeam).child("for").getValue().toString());
+                                                            int wkts = Integer.parseInt(liveScoreSnap.child(item.ATeam).child("for").getValue().toString());
                                                             double ovr = Double.parseDouble(liveScoreSnap.child(item.ATeam).child("overs").getValue().toString());
                                                             // Rounds overs to one decimal with DecimalFormat's
                                                             // default HALF_EVEN rounding. For example, 7.25
@@ -324,7 +324,7 @@ public class SereisResultsFragment extends Fragment {
                                                             // Cleared so that a match still in its first innings
                                                             // shows no second-innings line.
                                                             item.inningsB = null;
-                                                            item.inningsA = new ViewMatchesMatchItem.Innings(score, org, ovr);
+                                                            item.inningsA = new ViewMatchesMatchItem.Innings(score, wkts, ovr);
                                                             adapter.notifyDataSetChanged();
                                                             System.out.println("Team: " + item.ATeam);
                                                             System.out.println("score: " + item.inningsA.runs);
@@ -339,13 +339,13 @@ public class SereisResultsFragment extends Fragment {
                                                                 if (liveScoreSnap.child(item.BTeam).getValue() != null) {
                                                                     item.target = Integer.parseInt(liveScoreSnap.child(item.ATeam).child("total").getValue().toString()) + 1;
                                                                     int score2 = Integer.parseInt(liveScoreSnap.child(item.BTeam).child("total").getValue().toString());
-                                                                    int org2 = Integer.parseInt(liveScoreSnap.child(item.BTeam).child("for").getValue().toString());
+                                                                    int wkts2 = Integer.parseInt(liveScoreSnap.child(item.BTeam).child("for").getValue().toString());
                                                                     double ovr2 = Double.parseDouble(liveScoreSnap.child(item.BTeam).child("overs").getValue().toString());
                                                                     DecimalFormat df2 = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
                                                                     ovr2 = Double.parseDouble(df2.format(ovr2));
                                                                     System.out.println(df.format(ovr));
                                                                     System.out.println(ovr);
-                                                                    item.inningsB = new ViewMatchesMatchItem.Innings(score2, org2, ovr2);
+                                                                    item.inningsB = new ViewMatchesMatchItem.Innings(score2, wkts2, ovr2);
                                                                 } else {
                                                                     item.inningsB = new ViewMatchesMatchItem.Innings(0, 0, 0.0);
                                                                 }
@@ -443,15 +443,15 @@ public class SereisResultsFragment extends Fragment {
     }
 
     /**
-     * Applies flag to every descendant of vg at every depth. vg's own visibility is left
+     * Applies visibility to every descendant of vg at every depth. vg's own visibility is left
      * unchanged.
      */
-    private void showHideControls(int flag, ViewGroup vg){
+    private void showHideControls(int visibility, ViewGroup vg){
         for (int i = 0; i < vg.getChildCount(); i++){
             View child = vg.getChildAt(i);
-            child.setVisibility(flag);
+            child.setVisibility(visibility);
             if (child instanceof ViewGroup){
-                showHideControls(flag, (ViewGroup)child);
+                showHideControls(visibility, (ViewGroup)child);
             }
         }
     }

@@ -68,20 +68,20 @@ public class SeriesListRecyclerViewAdapter extends RecyclerView.Adapter<SeriesLi
 
                 // An empty query restores the full list. charSequence must be non-null, and every
                 // item's name must be non-null for the match below.
-                List<PlayerItem> teamModels = new ArrayList<>();
+                List<PlayerItem> filteredList = new ArrayList<>();
                 if (charSequence.toString().isEmpty()) {
-                    teamModels = allSeries;
+                    filteredList = allSeries;
                 } else {
-                    for (PlayerItem ut : allSeries) {
+                    for (PlayerItem row : allSeries) {
                         // Matches a case-insensitive substring. For example, the query "AN"
                         // matches the name "Lanes".
-                        if (ut.name.toLowerCase().contains(charSequence.toString().toLowerCase())) {
-                            teamModels.add(ut);
+                        if (row.name.toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                            filteredList.add(row);
                         }
                     }
                 }
                 Filter.FilterResults filterResults = new Filter.FilterResults();
-                filterResults.values = teamModels;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

@@ -235,19 +235,19 @@ public class SeriesPointsTableFragment extends Fragment
                                                             // 17.3 of 20 adds 20.
                                                             item.runs = item.runs + Integer.parseInt(teamAGameSnapshot.child("total").getValue().toString());
                                                             item.wkts = item.wkts + Integer.parseInt(teamAGameSnapshot.child("for").getValue().toString());
-                                                            double tr = addOvers(item.overs, ( Integer.parseInt(teamAGameSnapshot.child("for").getValue().toString()) == 10 ? overs : Double.parseDouble(df.format(Double.parseDouble(teamAGameSnapshot.child("overs").getValue().toString())))));
-                                                            item.overs = Double.parseDouble(df.format(tr));
+                                                            double totalOvers = addOvers(item.overs, ( Integer.parseInt(teamAGameSnapshot.child("for").getValue().toString()) == 10 ? overs : Double.parseDouble(df.format(Double.parseDouble(teamAGameSnapshot.child("overs").getValue().toString())))));
+                                                            item.overs = Double.parseDouble(df.format(totalOvers));
 
 
                                                             // The runs and overs conceded come from the
                                                             // opponent's innings in the same match.
                                                             item.againstRuns = item.againstRuns + Integer.parseInt(teamBGameSnapshot.child("total").getValue().toString());
-                                                            double btrr = addOvers(item.againstOvers, ( Integer.parseInt(teamBGameSnapshot.child("for").getValue().toString()) == 10 ? overs : Double.parseDouble(df.format(Double.parseDouble(teamBGameSnapshot.child("overs").getValue().toString())))));
-                                                            item.againstOvers = Double.parseDouble(df.format(btrr));
+                                                            double totalAgainstOvers = addOvers(item.againstOvers, ( Integer.parseInt(teamBGameSnapshot.child("for").getValue().toString()) == 10 ? overs : Double.parseDouble(df.format(Double.parseDouble(teamBGameSnapshot.child("overs").getValue().toString())))));
+                                                            item.againstOvers = Double.parseDouble(df.format(totalAgainstOvers));
 
                                                             //Team Run Rate
                                                             System.out.println("Team: " + item.team);
-                                                            DecimalFormat futureIsHomayu = new DecimalFormat("##.###", new DecimalFormatSymbols(Locale.US));
+                                                            DecimalFormat threeDecimals = new DecimalFormat("##.###", new DecimalFormatSymbols(Locale.US));
                                                             System.out.println("Overs: " + item.overs);
                                                             // This converts overs.balls into decimal overs:
                                                             // whole overs plus balls times 0.167, roughly 1/6.
@@ -256,7 +256,7 @@ public class SeriesPointsTableFragment extends Fragment
                                                             System.out.println("teamOversWithoutBalls: " + teamOversWithoutBalls);
                                                             int ballsLeft = (int) Math.round((item.overs - teamOversWithoutBalls) * 10);
                                                             System.out.println("ballsLeft: " + ballsLeft);
-                                                            double ballsMultiplication = Double.parseDouble(futureIsHomayu.format(ballsLeft * 0.167));
+                                                            double ballsMultiplication = Double.parseDouble(threeDecimals.format(ballsLeft * 0.167));
                                                             System.out.println("ballsMultiplication: " + ballsMultiplication);
                                                             double ovNow = teamOversWithoutBalls + ballsMultiplication;
                                                             System.out.println("ovNow: " + ovNow);
@@ -264,7 +264,7 @@ public class SeriesPointsTableFragment extends Fragment
                                                             // after rounding to three decimals.
                                                             double teamRR = item.runs / ovNow;
                                                             System.out.println("teamRR: " + teamRR);
-                                                            double runRate = Double.parseDouble(futureIsHomayu.format(teamRR));
+                                                            double runRate = Double.parseDouble(threeDecimals.format(teamRR));
                                                             System.out.println("runRate: " + runRate);
 
                                                             //Opp RR.............
@@ -275,13 +275,13 @@ public class SeriesPointsTableFragment extends Fragment
                                                             // The opponent's ball fraction is rounded to three
                                                             // decimals like the team's own. Example: 5 balls
                                                             // give 0.835.
-                                                            double oppBallsMultiplication = Double.parseDouble(futureIsHomayu.format(oppBallsLeft * 0.167));
+                                                            double oppBallsMultiplication = Double.parseDouble(threeDecimals.format(oppBallsLeft * 0.167));
                                                             System.out.println("oppBallsMultiplication: " + oppBallsMultiplication);
                                                             double oppOvNow = oppOversWithoutBalls + oppBallsMultiplication;
                                                             System.out.println("oppOvNow: " + oppOvNow);
                                                             double oppTeamRR = item.againstRuns / oppOvNow;
                                                             System.out.println("oppTeamRR: " + oppTeamRR);
-                                                            double oppRunRate = Double.parseDouble(futureIsHomayu.format(oppTeamRR));
+                                                            double oppRunRate = Double.parseDouble(threeDecimals.format(oppTeamRR));
                                                             System.out.println("OppRunRate: " + oppRunRate);
 
                                                             // Net run rate is the team's own run rate minus the
@@ -289,7 +289,7 @@ public class SeriesPointsTableFragment extends Fragment
                                                             // 7.578 - 7.2 = 0.378.
                                                             double netRR = runRate - oppRunRate;
                                                             System.out.println("Net netRR: " + netRR);
-                                                            item.nrr = Double.parseDouble(futureIsHomayu.format(netRR));
+                                                            item.nrr = Double.parseDouble(threeDecimals.format(netRR));
 
                                                             System.out.println("Net NRR: " + item.nrr);
                                                             adapter.notifyDataSetChanged();
@@ -301,29 +301,29 @@ public class SeriesPointsTableFragment extends Fragment
                                                         {
                                                             item.runs = item.runs + Integer.parseInt(teamBGameSnapshot.child("total").getValue().toString());
                                                             item.wkts = item.wkts + Integer.parseInt(teamBGameSnapshot.child("for").getValue().toString());
-                                                            double trr = addOvers(item.overs, ( Integer.parseInt(teamBGameSnapshot.child("for").getValue().toString()) == 10 ? overs : Double.parseDouble(df.format(Double.parseDouble(teamBGameSnapshot.child("overs").getValue().toString())))));
-                                                            item.overs = Double.parseDouble(df.format(trr));
+                                                            double totalOvers = addOvers(item.overs, ( Integer.parseInt(teamBGameSnapshot.child("for").getValue().toString()) == 10 ? overs : Double.parseDouble(df.format(Double.parseDouble(teamBGameSnapshot.child("overs").getValue().toString())))));
+                                                            item.overs = Double.parseDouble(df.format(totalOvers));
 
 
                                                             item.againstRuns = item.againstRuns + Integer.parseInt(teamAGameSnapshot.child("total").getValue().toString());
-                                                            double atrr = addOvers(item.againstOvers, ( Integer.parseInt(teamAGameSnapshot.child("for").getValue().toString()) == 10 ? overs : Double.parseDouble(df.format(Double.parseDouble(teamAGameSnapshot.child("overs").getValue().toString())))));
-                                                            item.againstOvers = Double.parseDouble(df.format(atrr));
+                                                            double totalAgainstOvers = addOvers(item.againstOvers, ( Integer.parseInt(teamAGameSnapshot.child("for").getValue().toString()) == 10 ? overs : Double.parseDouble(df.format(Double.parseDouble(teamAGameSnapshot.child("overs").getValue().toString())))));
+                                                            item.againstOvers = Double.parseDouble(df.format(totalAgainstOvers));
 
                                                             //Team Run Rate
                                                             System.out.println("Team: " + item.team);
-                                                            DecimalFormat futureIsHomayu = new DecimalFormat("##.###", new DecimalFormatSymbols(Locale.US));
+                                                            DecimalFormat threeDecimals = new DecimalFormat("##.###", new DecimalFormatSymbols(Locale.US));
                                                             System.out.println("Overs: " + item.overs);
                                                             int teamOversWithoutBalls = (int) Math.floor(item.overs);
                                                             System.out.println("teamOversWithoutBalls: " + teamOversWithoutBalls);
                                                             int ballsLeft = (int) Math.round((item.overs - teamOversWithoutBalls) * 10);
                                                             System.out.println("ballsLeft: " + ballsLeft);
-                                                            double ballsMultiplication = Double.parseDouble(futureIsHomayu.format(ballsLeft * 0.167));
+                                                            double ballsMultiplication = Double.parseDouble(threeDecimals.format(ballsLeft * 0.167));
                                                             System.out.println("ballsMultiplication: " + ballsMultiplication);
                                                             double ovNow = teamOversWithoutBalls + ballsMultiplication;
                                                             System.out.println("ovNow: " + ovNow);
                                                             double teamRR = item.runs / ovNow;
                                                             System.out.println("teamRR: " + teamRR);
-                                                            double runRate = Double.parseDouble(futureIsHomayu.format(teamRR));
+                                                            double runRate = Double.parseDouble(threeDecimals.format(teamRR));
                                                             System.out.println("runRate: " + runRate);
 
                                                             //Opp RR.............
@@ -331,18 +331,18 @@ public class SeriesPointsTableFragment extends Fragment
                                                             System.out.println("oppOversWithoutBalls: " + oppOversWithoutBalls);
                                                             double oppBallsLeft = Math.round((item.againstOvers - oppOversWithoutBalls) * 10);
                                                             System.out.println("oppBallsLeft: " + oppBallsLeft);
-                                                            double oppBallsMultiplication = Double.parseDouble(futureIsHomayu.format(oppBallsLeft * 0.167));
+                                                            double oppBallsMultiplication = Double.parseDouble(threeDecimals.format(oppBallsLeft * 0.167));
                                                             System.out.println("oppBallsMultiplication: " + oppBallsMultiplication);
                                                             double oppOvNow = oppOversWithoutBalls + oppBallsMultiplication;
                                                             System.out.println("oppOvNow: " + oppOvNow);
                                                             double oppTeamRR = item.againstRuns / oppOvNow;
                                                             System.out.println("oppTeamRR: " + oppTeamRR);
-                                                            double oppRunRate = Double.parseDouble(futureIsHomayu.format(oppTeamRR));
+                                                            double oppRunRate = Double.parseDouble(threeDecimals.format(oppTeamRR));
                                                             System.out.println("OppRunRate: " + oppRunRate);
 
                                                             double netRR = runRate - oppRunRate;
                                                             System.out.println("Net netRR: " + netRR);
-                                                            item.nrr = Double.parseDouble(futureIsHomayu.format(netRR));
+                                                            item.nrr = Double.parseDouble(threeDecimals.format(netRR));
 
                                                             System.out.println("Net NRR: " + item.nrr);
                                                             adapter.notifyDataSetChanged();
@@ -402,9 +402,9 @@ public class SeriesPointsTableFragment extends Fragment
      */
     private void showHideControls(int visibility, ViewGroup layout)
     {
-        for (int i1 = 0; i1 < layout.getChildCount(); i1++)
+        for (int i = 0; i < layout.getChildCount(); i++)
         {
-            View child = layout.getChildAt(i1);
+            View child = layout.getChildAt(i);
             child.setVisibility(visibility);
             if (child instanceof ViewGroup) {
                 showHideControls(visibility,(ViewGroup)child);

@@ -106,9 +106,9 @@ public class SeriesScheduleFragment extends Fragment
                 // when nothing is returned. Either way the no-record text is shown.
                 boolean all_done = true;
 
-                for (DocumentSnapshot document1 : snapshot)
+                for (DocumentSnapshot document : snapshot)
                 {
-                    if(!document1.get("status").toString().equals("done") && !document1.get("status").toString().equals("active"))
+                    if(!document.get("status").toString().equals("done") && !document.get("status").toString().equals("active"))
                     {
                         all_done = false;
                     }
@@ -228,9 +228,9 @@ public class SeriesScheduleFragment extends Fragment
      */
     private void showHideControls(int visibility, ViewGroup layout)
     {
-        for (int i1 = 0; i1 < layout.getChildCount(); i1++)
+        for (int i = 0; i < layout.getChildCount(); i++)
         {
-            View child = layout.getChildAt(i1);
+            View child = layout.getChildAt(i);
             child.setVisibility(visibility);
             if (child instanceof ViewGroup) {
                 showHideControls(visibility,(ViewGroup)child);

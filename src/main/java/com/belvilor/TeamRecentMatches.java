@@ -65,22 +65,22 @@ public class TeamRecentMatches extends Fragment {
 
         adapter = new LiveMatchesRecyclerAdapter(getActivity().getBaseContext(), matches, new LiveMatchesRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(ViewMatchesMatchItem pos) {
+            public void onItemClick(ViewMatchesMatchItem item) {
                 Intent intent = new Intent(getContext(), MatchDetailsActivity.class);
-                intent.putExtra("id", pos.matchId);
+                intent.putExtra("id", item.matchId);
                 intent.putExtra("recent", "yes");
-                intent.putExtra("result", pos.status1);
-                intent.putExtra("toss", pos.toss);
+                intent.putExtra("result", item.status1);
+                intent.putExtra("toss", item.toss);
 
 
-                if (!pos.mom.equals(""))
-                    intent.putExtra("mom", pos.mom);
-                if (!pos.mos.equals(""))
-                    intent.putExtra("mos", pos.mos);
-                if (!pos.bos.equals(""))
-                    intent.putExtra("bos", pos.bos);
-                if (!pos.batos.equals(""))
-                    intent.putExtra("batos", pos.batos);
+                if (!item.mom.equals(""))
+                    intent.putExtra("mom", item.mom);
+                if (!item.mos.equals(""))
+                    intent.putExtra("mos", item.mos);
+                if (!item.bos.equals(""))
+                    intent.putExtra("bos", item.bos);
+                if (!item.batos.equals(""))
+                    intent.putExtra("batos", item.batos);
 
 
                 startActivity(intent);
@@ -124,12 +124,12 @@ public class TeamRecentMatches extends Fragment {
                 }
 
                 swipeRefresh.setRefreshing(false);
-                final boolean[] noRecordEx = {false};
+                final boolean[] recordFound = {false};
                 for (DocumentSnapshot item :
                         queryDocumentSnapshots) {
                     if (item.get("title") != null) {
                         noRecord.setVisibility(View.GONE);
-                        noRecordEx[0] = true;
+                        recordFound[0] = true;
 
 
                         System.out.println("IdddddddddddddzzzzzzzzzzzzzzzzzzzZZZZZzz" + item.getId());
@@ -250,13 +250,13 @@ public class TeamRecentMatches extends Fragment {
                                     if (dataSnapshot.child("liveScore").getValue() != null) {
                                         DataSnapshot liveScore = dataSnapshot.child("liveScore");
                                         int score = Integer.parseInt(liveScore.child(match.ATeam).child("total").getValue().toString());
-                                        int forr = Integer.parseInt(liveScore.child(match.ATeam).child("for").getValue().toString());
+                                        int wkts = Integer.parseInt(liveScore.child(match.ATeam).child("for").getValue().toString());
                                         double overs = Double.parseDouble(liveScore.child(match.ATeam).child("overs").getValue().toString());
                                         DecimalFormat format = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
                                         double newOvers = Double.parseDouble(format.format(overs));
 
                                         match.inningsB = null;
-                                        match.inningsA = new ViewMatchesMatchItem.Innings(score, forr, newOvers);
+                                        match.inningsA = new ViewMatchesMatchItem.Innings(score, wkts, newOvers);
 
                                         adapter.notifyDataSetChanged();
 
@@ -271,16 +271,16 @@ public class TeamRecentMatches extends Fragment {
                                             if (liveScore.child(match.BTeam).getValue() != null) {
 
                                                 match.target = Integer.parseInt(liveScore.child(match.ATeam).child("total").getValue().toString()) + 1;
-                                                int scoreA = Integer.parseInt(liveScore.child(match.BTeam).child("total").getValue().toString());
-                                                int forA = Integer.parseInt(liveScore.child(match.BTeam).child("for").getValue().toString());
-                                                double oversA = Double.parseDouble(liveScore.child(match.BTeam).child("overs").getValue().toString());
-                                                DecimalFormat formatA = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
-                                                double newOversA = Double.parseDouble(formatA.format(oversA));
+                                                int scoreB = Integer.parseInt(liveScore.child(match.BTeam).child("total").getValue().toString());
+                                                int wktsB = Integer.parseInt(liveScore.child(match.BTeam).child("for").getValue().toString());
+                                                double oversB = Double.parseDouble(liveScore.child(match.BTeam).child("overs").getValue().toString());
+                                                DecimalFormat formatB = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
+                                                double newOversB = Double.parseDouble(formatB.format(oversB));
 
                                                 System.out.println(format.format(overs));
                                                 System.out.println(newOvers);
 
-                                                match.inningsB = new ViewMatchesMatchItem.Innings(scoreA, forA, newOversA);
+                                                match.inningsB = new ViewMatchesMatchItem.Innings(scoreB, wktsB, newOversB);
 
 
 
@@ -336,7 +336,7 @@ public class TeamRecentMatches extends Fragment {
                         });
                     }
                 }
-                if(noRecordEx[0]==false){
+                if(recordFound[0]==false){
                     noRecord.setVisibility(View.VISIBLE);
                     showHideControls(View.GONE, swipeRefresh);
                 } else {

@@ -95,13 +95,13 @@ public class homeFragment extends Fragment {
         // notifyDataSetChanged.
         newsAdapter = new NewsRecyclerAdapter(news,getContext(),new NewsRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(String index) {
-                System.out.println(index);
-                for (NewsItem i : news){
+            public void onItemClick(String id) {
+                System.out.println(id);
+                for (NewsItem newsItem : news){
                     // Document ids are unique within the collection, so at most one item matches.
                     // The match is handed to NewsDetailsActivity through the static field item.
-                    if  (i.id.equals(index)){
-                        item = i;
+                    if  (newsItem.id.equals(id)){
+                        item = newsItem;
                         Intent intent = new Intent(getContext(),NewsDetailsActivity.class);
                         startActivity(intent);
                     }
