@@ -17,9 +17,9 @@ import java.util.List;
 public class BattingDetailsLayoutRecyclerAdapter extends RecyclerView.Adapter<BattingDetailsLayoutRecyclerAdapter.BattingViewHolder>{
 
     private List<BatsmanDetails> batsmen;
-    private final com.belvilor.BattingDetailsLayoutRecyclerAdapter.OnItemClickListener listener;
+    private final OnItemClickListener listener;
 
-    public BattingDetailsLayoutRecyclerAdapter(List<BatsmanDetails> batsmen,com.belvilor.BattingDetailsLayoutRecyclerAdapter.OnItemClickListener listener) {
+    public BattingDetailsLayoutRecyclerAdapter(List<BatsmanDetails> batsmen,OnItemClickListener listener) {
         this.batsmen = batsmen;
         this.listener=listener;
     }
@@ -63,7 +63,7 @@ public class BattingDetailsLayoutRecyclerAdapter extends RecyclerView.Adapter<Ba
 
         }
 
-        void bind(final BatsmanDetails item, final com.belvilor.BattingDetailsLayoutRecyclerAdapter.OnItemClickListener listener){
+        void bind(final BatsmanDetails item, final OnItemClickListener listener){
             String batsmanName=item.name;
             // An asterisk after the name marks an active batsman; other rows show the bare name.
             if(item.isActive)

@@ -17,9 +17,9 @@ import java.util.List;
 public class BowlersDetailsRecyclerAdapter extends RecyclerView.Adapter<BowlersDetailsRecyclerAdapter.BowlersViewHolder> {
 
     private List<BowlerDetails> bowlers;
-    private final com.belvilor.BowlersDetailsRecyclerAdapter.OnItemClickListener listener;
+    private final OnItemClickListener listener;
 
-    public BowlersDetailsRecyclerAdapter(List<BowlerDetails> bowlers,com.belvilor.BowlersDetailsRecyclerAdapter.OnItemClickListener listener) {
+    public BowlersDetailsRecyclerAdapter(List<BowlerDetails> bowlers,OnItemClickListener listener) {
         this.bowlers = bowlers;
         this.listener=listener;
     }
@@ -61,7 +61,7 @@ public class BowlersDetailsRecyclerAdapter extends RecyclerView.Adapter<BowlersD
             er = itemView.findViewById(R.id.economyRate);
         }
 
-        void bind(final BowlerDetails item, final com.belvilor.BowlersDetailsRecyclerAdapter.OnItemClickListener listener){
+        void bind(final BowlerDetails item, final OnItemClickListener listener){
 
             name.setText(item.name);
             // The bowler id rides on the name view's tag, so a row view can be traced back to its

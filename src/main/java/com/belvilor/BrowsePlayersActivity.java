@@ -130,7 +130,7 @@ public class BrowsePlayersActivity extends AppCompatActivity {
                         isRecord=true;
                         noRecord.setVisibility(View.GONE);
                         showHideControls(View.VISIBLE,layout);
-                        String id=doc.getId().toString();
+                        String id=doc.getId();
                         // Precondition: name is an array of strings, and its first entry is the
                         // display name.
                         String name=((ArrayList<String>)doc.get("name")).get(0);
@@ -199,7 +199,7 @@ public class BrowsePlayersActivity extends AppCompatActivity {
             public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
                 for(QueryDocumentSnapshot doc:queryDocumentSnapshots){
                     if(doc.get("type")!=null){
-                        String id=doc.getId().toString();
+                        String id=doc.getId();
                         String name=((ArrayList<String>)doc.get("name")).get(0);
 
                         PlayerItem item=new PlayerItem();

@@ -150,7 +150,7 @@ public class LiveMatchesFragment extends Fragment {
                                     return;
                                 }
                                 progress.setVisibility(View.VISIBLE);
-                                final com.belvilor.ViewMatchesMatchItem match = new com.belvilor.ViewMatchesMatchItem();
+                                final ViewMatchesMatchItem match = new ViewMatchesMatchItem();
                                 match.title = title;
                                 match.venue = venue;
                                 match.matchId = matchId;
@@ -290,7 +290,7 @@ public class LiveMatchesFragment extends Fragment {
                                     }
                                 });
                                 // replace any previous entry for the same match
-                                for (com.belvilor.ViewMatchesMatchItem m : matches) {
+                                for (ViewMatchesMatchItem m : matches) {
                                     if (m.matchId.equals(match.matchId)) {
                                         matches.remove(m);
                                         break;

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -56,8 +55,6 @@ public class MainPageUpcomingMatchesAdapter extends PagerAdapter{
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         inflater = LayoutInflater.from(context);
-        // Casting assumes this adapter is attached only to a ViewPager.
-        ViewPager v = (ViewPager) container;
         View view = inflater.inflate(R.layout.home_page_matches_layout,container,false);
 
         LinearLayout layout = view.findViewById(R.id.wholeLayoutHomePageMatches);
@@ -113,7 +110,7 @@ public class MainPageUpcomingMatchesAdapter extends PagerAdapter{
 
         // The page must be added to the container here, because the pager does not add the
         // returned view itself.
-        v.addView(view);
+        container.addView(view);
 
         return view;
     }

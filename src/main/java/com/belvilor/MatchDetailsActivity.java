@@ -307,7 +307,7 @@ public class MatchDetailsActivity extends AppCompatActivity {
                             System.out.println("Fall of wickets: "+child);
                             // teamName is read when data arrives, after the caller has set it just
                             // below the call that registered this listener.
-                            if(child.getKey()!=null && child.getKey().toString().equals(inning.teamName)){
+                            if(child.getKey()!=null && child.getKey().equals(inning.teamName)){
                                 FallOfWicketsItem item;
                                 for(DataSnapshot c : child.getChildren()){
                                     // Keys and values are both parsed as ints, so any non-numeric
@@ -343,13 +343,13 @@ public class MatchDetailsActivity extends AppCompatActivity {
 
                     if(dataSnapshot.child("inning").getValue().toString().equals("1st")) {
                         fallOfWickets(inning1);
-                        inning1.teamName = dataSnapshot.getKey().toString();
+                        inning1.teamName = dataSnapshot.getKey();
                         inning1.inning = 1;
                         inning1.extras = dataSnapshot.child("extras").getValue().toString();
                         DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
                         // "##.##" drops trailing zeros, so 12.0 overs shows as "12" and 12.3 as
                         // "12.3".
-                        String overs = df.format(Double.valueOf(Double.parseDouble(dataSnapshot.child("overs").getValue().toString())));
+                        String overs = df.format(Double.parseDouble(dataSnapshot.child("overs").getValue().toString()));
                         // scores reads as total-wickets (overs), for example "147-5 (12.3)".
                         inning1.scores= dataSnapshot.child("total").getValue().toString() + "-" + dataSnapshot.child("for").getValue().toString() + " (" + overs + ")";
                         System.out.println("SSscccoooorrrreeesss: "+inning1.scores);
@@ -381,11 +381,11 @@ public class MatchDetailsActivity extends AppCompatActivity {
 
                     if(dataSnapshot.child("inning").getValue().toString().equals("2nd")) {
                         fallOfWickets(inning2);
-                        inning2.teamName =dataSnapshot.getKey().toString();
+                        inning2.teamName =dataSnapshot.getKey();
                         inning2.inning = 2;
                         inning2.extras = dataSnapshot.child("extras").getValue().toString();
                         DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
-                        String overs = df.format(Double.valueOf(Double.parseDouble(dataSnapshot.child("overs").getValue().toString())));
+                        String overs = df.format(Double.parseDouble(dataSnapshot.child("overs").getValue().toString()));
                         inning2.scores =dataSnapshot.child("total").getValue().toString() + "-" + dataSnapshot.child("for").getValue().toString() + " (" + overs + ")";
                         inning2.runs = Integer.parseInt(dataSnapshot.child("total").getValue().toString());
                         DecimalFormat oversFormat = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
@@ -437,15 +437,15 @@ public class MatchDetailsActivity extends AppCompatActivity {
     public void loadData(DataSnapshot dataSnapshot){
 
         for(MatchDetailsItem item : innings){
-            if(item.teamName.equals(dataSnapshot.getKey().toString())){
+            if(item.teamName.equals(dataSnapshot.getKey())){
                 DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
-                String overs = df.format(Double.valueOf(Double.parseDouble(dataSnapshot.child("overs").getValue().toString())));
+                String overs = df.format(Double.parseDouble(dataSnapshot.child("overs").getValue().toString()));
                 item.scores = dataSnapshot.child("total").getValue().toString() + "-" + dataSnapshot.child("for").getValue().toString()+" ("+overs+")";
                 item.extras = dataSnapshot.child("extras").getValue().toString();
                 progress.setVisibility(View.GONE);
                 loadMatchStatus();
                 adapter.notifyDataSetChanged();
-                loadBatsmenAndBowlers(dataSnapshot.getKey().toString());
+                loadBatsmenAndBowlers(dataSnapshot.getKey());
             }
         }
 

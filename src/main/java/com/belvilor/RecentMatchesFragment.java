@@ -68,9 +68,9 @@ public class RecentMatchesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         view = inflater.inflate(R.layout.recentmatches, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recentMatchesRecyclerView);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.refreshRecentMatches);
-        noRecord = (TextView) view.findViewById(R.id.noRecentMatchRecord);
+        recyclerView = view.findViewById(R.id.recentMatchesRecyclerView);
+        swipeRefresh = view.findViewById(R.id.refreshRecentMatches);
+        noRecord = view.findViewById(R.id.noRecentMatchRecord);
         progress = view.findViewById(R.id.loadingRecentMatchProgressBar);
         progress.setVisibility(View.GONE);
         // load() runs before the adapter exists. Its Firebase callbacks are delivered later on the

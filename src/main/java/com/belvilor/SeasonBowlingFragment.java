@@ -266,9 +266,7 @@ public class SeasonBowlingFragment extends Fragment {
                                                                 // dividing by zero.
                                                                 if (runs != 0 && bls != 0) {
                                                                     System.out.println("OOOVVEERRRSS");
-                                                                    // bls / 6 is integer division, so the floor adds
-                                                                    // nothing.
-                                                                    ovz = (int) Math.floor(bls / 6);
+                                                                    ovz = bls / 6;
                                                                     System.out.println("balls : " + bls);
                                                                     System.out.println("ovz : " + ovz);
                                                                     System.out.println("(balls % 6) : " + bls % 6);

@@ -93,8 +93,8 @@ public class SeasonBowlingRecyclerAdapter extends RecyclerView.Adapter<SeasonBow
             // The balls column is shown as overs in cricket notation. For example, 17 balls
             // becomes 2 overs and 5 balls, shown as "2.5".
             int blls = Integer.parseInt(item.balls);
-            int ovz = (int) Math.floor(blls/6);
-            double bls = (double) (blls % 6);
+            int ovz = blls/6;
+            double bls = blls % 6;
             double blsLft = bls / 10.0;
             // "##.#" keeps one decimal and drops a trailing zero, so 12 balls shows as "2".
             DecimalFormat format = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));

@@ -135,7 +135,7 @@ public class SeriesScheduleFragment extends Fragment
                         if(((ArrayList)document.get("series")).get(1) != null && ((String)((ArrayList)document.get("series")).get(1)).equals(season))
                         {
                             final MatchDetails item = new MatchDetails();
-                            System.out.println((ArrayList)document.get("series"));
+                            System.out.println(document.get("series"));
                             System.out.println("Bhenssssssssssssss" + series);
                             item.matchId = document.getId();
                             item.title =  document.get("title").toString();

@@ -90,7 +90,7 @@ public class TeamPlayersFragment extends Fragment {
                         noRecord.setVisibility(View.GONE);
 
                         PlayerItem item = new PlayerItem();
-                        item.id = snap.getId().toString();
+                        item.id = snap.getId();
                         item.name = ((ArrayList<String>)snap.get("name")).get(0);
                         if(Boolean.parseBoolean(snap.get("image").toString())){
                             ref.child("players").child(item.id).getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {

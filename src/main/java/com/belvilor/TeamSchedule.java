@@ -50,10 +50,10 @@ public class TeamSchedule extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.team_schedule_fragment,container,false);
-        noRecord = (TextView)view.findViewById(R.id.noScheduleFoundTextView);
+        noRecord = view.findViewById(R.id.noScheduleFoundTextView);
         noRecord.setVisibility(View.GONE);
-        swipeRefresh = (SwipeRefreshLayout)view.findViewById(R.id.scheduleMatchesSwipeRefresh);
-        recyclerView = (RecyclerView) view.findViewById(R.id.scheduledMatchesRecyclerView);
+        swipeRefresh = view.findViewById(R.id.scheduleMatchesSwipeRefresh);
+        recyclerView = view.findViewById(R.id.scheduledMatchesRecyclerView);
         // Read from static fields each time the view is created, so ViewTeamActivity.team must be
         // set before this fragment is shown, because the query filters on it.
         team = ViewTeamActivity.team;

@@ -45,9 +45,9 @@ public class UpcomingMatchesFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.upcomingmatches,container,false);
-        recyclerView =  (RecyclerView)view.findViewById(R.id.upcomingMatchesRecyclerView);
-        swipeRefresh = (SwipeRefreshLayout)view.findViewById(R.id.upcomingMatchesSwipeRefresh);
-        noRecord = (TextView)view.findViewById(R.id.noUpcomingMatchRecord);
+        recyclerView = view.findViewById(R.id.upcomingMatchesRecyclerView);
+        swipeRefresh = view.findViewById(R.id.upcomingMatchesSwipeRefresh);
+        noRecord = view.findViewById(R.id.noUpcomingMatchRecord);
 
         noRecord.setVisibility(View.GONE);
 
