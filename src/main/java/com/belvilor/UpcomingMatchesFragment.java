@@ -183,9 +183,7 @@ public class UpcomingMatchesFragment extends Fragment {
                             else{
                                 noRecord.setVisibility(View.VISIBLE);
                                 swipeRefresh.setRefreshing(false);
-                                // 8 is the value of View.GONE, so every descendant of the refresh
-                                // layout is hidden.
-                                showHideControls(8,swipeRefresh);
+                                showHideControls(View.GONE,swipeRefresh);
                             }
                         }
                     }).addOnFailureListener(new OnFailureListener() {
@@ -194,7 +192,7 @@ public class UpcomingMatchesFragment extends Fragment {
                             // A failed query is shown the same way as an empty result.
                             noRecord.setVisibility(View.VISIBLE);
                             swipeRefresh.setRefreshing(false);
-                            showHideControls(8,swipeRefresh);
+                            showHideControls(View.GONE,swipeRefresh);
                         }
                      });
 
